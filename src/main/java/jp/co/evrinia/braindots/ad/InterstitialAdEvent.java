@@ -1,0 +1,7 @@
+package jp.co.evrinia.braindots.ad;
+
+/**
+ * Declares no members, so instances carry no state or behaviour.
+ */
+public class InterstitialAdEvent {
+}

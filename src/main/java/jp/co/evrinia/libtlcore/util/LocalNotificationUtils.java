@@ -1,0 +1,100 @@
+package jp.co.evrinia.libtlcore.util;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import jp.co.evrinia.libtlcore.notification.LocalNotificationReceiver;
+import jp.co.evrinia.libtlcore.resource.ResourceIdHolder;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+import org.cocos2dx.lib.Cocos2dxHelper;
+
+public class LocalNotificationUtils {
+    private static List<Integer> tagList;
+
+    /**
+     * interval is in seconds from now. Scheduling the same message again replaces its pending
+     * alarm, since the tag comes only from the message.
+     */
+    public static void setLocalNotification(String message, int interval) {
+        int tag = 0;
+        // The tag is the sum of the message's signed bytes in the default charset, so "ab" gives
+        // 97 + 98 = 195. Messages with equal sums share a tag and replace each other.
+        for (byte b : message.getBytes()) {
+            tag += b;
+        }
+        clear(tag);
+        PendingIntent sender = getPendingIntent(message, tag);
+
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(System.currentTimeMillis());
+        calendar.add(Calendar.SECOND, interval);
+
+        AlarmManager am = (AlarmManager) Cocos2dxHelper.getActivity().getSystemService(Context.ALARM_SERVICE);
+        // RTC_WAKEUP fires at wall-clock time and wakes the device.
+        am.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), sender);
+
+        if(tagList == null){
+            tagList = new ArrayList<>();
+        }
+        // The list may hold the same tag more than once, and cancelling it twice has no further
+        // effect.
+        tagList.add(tag);
+    }
+
+    public static void clearAllLocalNotifications(){
+        if(tagList != null){
+            AlarmManager alarmManager = (AlarmManager) Cocos2dxActivity.getContext().getSystemService(Context.ALARM_SERVICE);
+            for (Integer integer : tagList) {
+                try {
+                    // AlarmManager matches by request code and target component and ignores
+                    // extras, so a PendingIntent with a null message still cancels the alarm set
+                    // with this tag.
+                    alarmManager.cancel(createPendingIntent(null,integer));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            // Only tags recorded since this class was loaded are cancelled.
+            tagList = null;
+        }
+    }
+
+    private static PendingIntent getPendingIntent(String message, int tag) {
+        Intent intent = new Intent(Cocos2dxHelper.getActivity().getApplicationContext(), LocalNotificationReceiver.class);
+        intent.putExtra("notification_id", tag);
+        intent.putExtra("message", message);
+        intent.putExtra("app_name", ResourceIdHolder.getInstance().getStringAppName());
+        intent.putExtra("icon", ResourceIdHolder.getInstance().getDrawableIcon());
+        intent.putExtra("ic_stat_notify", ResourceIdHolder.getInstance().getDrawableIcStatNotify());
+        PendingIntent sender = PendingIntent.getBroadcast(Cocos2dxHelper.getActivity(), tag, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT);
+        return sender;
+    }
+
+    private static void clear(int tag) {
+        AlarmManager alarmManager = (AlarmManager) Cocos2dxHelper.getActivity().getSystemService(Context.ALARM_SERVICE);
+        try {
+            alarmManager.cancel(createPendingIntent(null,tag));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * fireDelay becomes the request code, and callers pass the tag here.
+     */
+    private static PendingIntent createPendingIntent(String message, int fireDelay) {
+        Intent intent = new Intent(Cocos2dxActivity.getContext(), LocalNotificationReceiver.class);
+        intent.putExtra("message", message);
+        intent.putExtra("fireDelay", fireDelay);
+        return PendingIntent.getBroadcast(Cocos2dxActivity.getContext(), fireDelay, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+    }
+
+}

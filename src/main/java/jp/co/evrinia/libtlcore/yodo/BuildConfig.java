@@ -1,0 +1,4 @@
+package jp.co.evrinia.libtlcore.yodo;
+
+public final class BuildConfig {
+}
