@@ -1,4 +1,4 @@
-package jp.co.evrinia.libtlcore_old.iap.billing;
+package jp.co.evrinia.libtlcore.iap.billing;
 
 /** Exception thrown when something went wrong with in-app billing. */
 public class IabException extends Exception {
