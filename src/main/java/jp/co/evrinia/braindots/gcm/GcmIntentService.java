@@ -160,5 +160,10 @@ public class GcmIntentService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
+        // The push carries its text in the "message" extra; without one there is nothing to show.
+        String message = intent.getStringExtra("message");
+        if (message == null) return;
+        sendNotification(message);
+        sendDialog(message);
     }
 }

@@ -10,7 +10,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import jp.co.evrinia.libtlcore.notification.LocalNotificationReceiver;
-import jp.co.evrinia.libtlcore.resource.ResourceIdHolder;
+import jp.co.evrinia.libtlcore.resource.ResourceNameHolder;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxHelper;
@@ -70,9 +70,9 @@ public class LocalNotificationUtils {
         Intent intent = new Intent(Cocos2dxHelper.getActivity().getApplicationContext(), LocalNotificationReceiver.class);
         intent.putExtra("notification_id", tag);
         intent.putExtra("message", message);
-        intent.putExtra("app_name", ResourceIdHolder.getInstance().getStringAppName());
-        intent.putExtra("icon", ResourceIdHolder.getInstance().getDrawableIcon());
-        intent.putExtra("ic_stat_notify", ResourceIdHolder.getInstance().getDrawableIcStatNotify());
+        intent.putExtra("app_name", ResourceNameHolder.getInstance().getStringAppName());
+        intent.putExtra("icon", ResourceNameHolder.getInstance().getDrawableIcon());
+        intent.putExtra("ic_stat_notify", ResourceNameHolder.getInstance().getDrawableIcStatNotify());
         PendingIntent sender = PendingIntent.getBroadcast(Cocos2dxHelper.getActivity(), tag, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         return sender;

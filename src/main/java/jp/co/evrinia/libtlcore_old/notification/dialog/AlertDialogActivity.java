@@ -12,6 +12,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.util.List;
 
+import jp.co.evrinia.libtlcore.notification.dialog.AlertDialogFragment;
+
 /**
  * Shows the title and message from the starting intent as a dialog fragment, using an icon from
  * manifest meta-data and this package's launcher activity.

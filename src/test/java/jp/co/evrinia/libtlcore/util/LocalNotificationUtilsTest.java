@@ -1,0 +1,43 @@
+package jp.co.evrinia.libtlcore.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Looper;
+
+import org.cocos2dx.cpp.AppActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocalNotificationUtilsTest {
+    @Test
+    public void theMessageTagReplacesTheAlarmWhichPostsByNameAndClearAllCancels() throws Exception {
+        Robolectric.buildActivity(AppActivity.class).setup();
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+
+        LocalNotificationUtils.setLocalNotification("ab", 60);
+        LocalNotificationUtils.setLocalNotification("ab", 90);
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        alarms.getNextScheduledAlarm().operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The tag of "ab" is 97 + 98.
+        Notification posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(195);
+        assertEquals("Game", posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+
+        LocalNotificationUtils.clearAllLocalNotifications();
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
+    }
+}
