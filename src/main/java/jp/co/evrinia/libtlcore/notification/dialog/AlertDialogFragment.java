@@ -51,7 +51,6 @@ public class AlertDialogFragment extends DialogFragment {
                 public void onClick(DialogInterface dialog, int which) {
                     Intent intent = new Intent();
                     intent.setClassName(args.getString(ARG_PACKAGE_NAME), args.getString(ARG_MAIN_ACTIVITY_NAME));
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 }
             });
