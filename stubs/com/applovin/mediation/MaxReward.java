@@ -1,0 +1,5 @@
+// Stand-in for the AppLovin MAX SDK's reward (the SDK can't be had here): the callers only pass it on.
+package com.applovin.mediation;
+
+public interface MaxReward {
+}
