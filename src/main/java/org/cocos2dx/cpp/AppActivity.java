@@ -7,6 +7,7 @@ import android.os.Bundle;
 import org.cocos2dx.lib.Cocos2dxActivity;
 
 import jp.co.evrinia.braindots.url.scheme.UrlSchemeManager;
+import jp.co.evrinia.libtlcore.google.GooglePlayGameServicesManager;
 import jp.co.evrinia.libtlcore.resource.ResourceNameHolder;
 
 /**
@@ -34,6 +35,7 @@ public class AppActivity extends Cocos2dxActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        GooglePlayGameServicesManager.getInstance().onActivityResult(requestCode, resultCode);
     }
 
     /** A link such as {@code jp.co.evrinia.braindots://craft/12345} opens the craft stage 12345. */

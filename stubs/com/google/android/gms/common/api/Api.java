@@ -1,0 +1,15 @@
+// Stand-in for Google Play services' Api token (the SDK can't be had here): names an API a client adds.
+package com.google.android.gms.common.api;
+
+public final class Api {
+    private final String name;
+
+    public Api(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}
