@@ -9,6 +9,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 import jp.co.evrinia.braindots.url.scheme.UrlSchemeManager;
 import jp.co.evrinia.libtlcore.iap.IAPManager;
 import jp.co.evrinia.libtlcore.ad.AdManager;
+import jp.co.evrinia.libtlcore.google.GooglePlayGameServicesManager;
 import jp.co.evrinia.libtlcore.resource.ResourceNameHolder;
 
 /**
@@ -39,6 +40,7 @@ public class AppActivity extends Cocos2dxActivity {
         super.onActivityResult(requestCode, resultCode, data);
         IAPManager.onActivityResult(requestCode, resultCode, data);
         AdManager.onActivityResult(requestCode, resultCode, data);
+        GooglePlayGameServicesManager.getInstance().onActivityResult(requestCode, resultCode);
     }
 
     /** A link such as {@code jp.co.evrinia.braindots://craft/12345} opens the craft stage 12345. */
