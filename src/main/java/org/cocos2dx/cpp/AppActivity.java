@@ -7,7 +7,10 @@ import android.os.Bundle;
 import org.cocos2dx.lib.Cocos2dxActivity;
 
 import jp.co.evrinia.braindots.url.scheme.UrlSchemeManager;
+import jp.co.evrinia.libtlcore.facebook.FacebookUtils;
 import jp.co.evrinia.libtlcore.resource.ResourceNameHolder;
+import jp.co.evrinia.libtlcore.social.request.sdk.FacebookSDKManager;
+import jp.co.evrinia.libtlcore.social.request.sdk.TwitterSDKManager;
 
 /**
  * The launcher activity: sets the program going and hands the activity's results and lifecycle on to the bridges.
@@ -21,6 +24,7 @@ public class AppActivity extends Cocos2dxActivity {
         names.setStringAppName("app_name");
         names.setDrawableIcon("icon");
         names.setDrawableIcStatNotify("ic_stat_notify");
+        FacebookSDKManager.getInstance().initialize();
         handleDeepLink(getIntent());
     }
 
@@ -32,8 +36,22 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        FacebookUtils.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        FacebookUtils.onPause();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        FacebookSDKManager.getInstance().onActivityResult(requestCode, resultCode, data);
+        TwitterSDKManager.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     /** A link such as {@code jp.co.evrinia.braindots://craft/12345} opens the craft stage 12345. */

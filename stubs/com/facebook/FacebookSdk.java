@@ -1,0 +1,16 @@
+// Stand-in for the Facebook SDK's entry point: keeps the application context it is initialized with.
+package com.facebook;
+
+import android.content.Context;
+
+public final class FacebookSdk {
+    private static Context applicationContext;
+
+    public static void sdkInitialize(Context context) {
+        applicationContext = context.getApplicationContext();
+    }
+
+    public static boolean isInitialized() {
+        return applicationContext != null;
+    }
+}

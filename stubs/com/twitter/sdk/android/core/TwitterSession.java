@@ -1,0 +1,8 @@
+// Stand-in for the Twitter Kit's user session.
+package com.twitter.sdk.android.core;
+
+public class TwitterSession extends Session<TwitterAuthToken> {
+    public TwitterSession(TwitterAuthToken authToken, long userId) {
+        super(authToken, userId);
+    }
+}
