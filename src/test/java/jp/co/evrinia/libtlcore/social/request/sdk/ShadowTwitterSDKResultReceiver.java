@@ -5,10 +5,11 @@ import java.util.List;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBroadcastReceiver;
 
 /** The game's native side: records the results that reach the tweet's {@code onShareFinished}. */
 @Implements(TwitterSDKResultReceiver.class)
-public class ShadowTwitterSDKResultReceiver {
+public class ShadowTwitterSDKResultReceiver extends ShadowBroadcastReceiver {
     public static final List<Integer> results = new ArrayList<>();
 
     @Implementation
