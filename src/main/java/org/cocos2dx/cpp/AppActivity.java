@@ -10,7 +10,10 @@ import jp.co.evrinia.braindots.url.scheme.UrlSchemeManager;
 import jp.co.evrinia.libtlcore.iap.IAPManager;
 import jp.co.evrinia.libtlcore.ad.AdManager;
 import jp.co.evrinia.libtlcore.google.GooglePlayGameServicesManager;
+import jp.co.evrinia.libtlcore.facebook.FacebookUtils;
 import jp.co.evrinia.libtlcore.resource.ResourceNameHolder;
+import jp.co.evrinia.libtlcore.social.request.sdk.FacebookSDKManager;
+import jp.co.evrinia.libtlcore.social.request.sdk.TwitterSDKManager;
 
 /**
  * The launcher activity: sets the program going and hands the activity's results and lifecycle on to the bridges.
@@ -25,6 +28,7 @@ public class AppActivity extends Cocos2dxActivity {
         names.setDrawableIcon("icon");
         names.setDrawableIcStatNotify("ic_stat_notify");
         IAPManager.onCreateForGooglePlay();
+        FacebookSDKManager.getInstance().initialize();
         handleDeepLink(getIntent());
     }
 
@@ -36,11 +40,25 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        FacebookUtils.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        FacebookUtils.onPause();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         IAPManager.onActivityResult(requestCode, resultCode, data);
         AdManager.onActivityResult(requestCode, resultCode, data);
         GooglePlayGameServicesManager.getInstance().onActivityResult(requestCode, resultCode);
+        FacebookSDKManager.getInstance().onActivityResult(requestCode, resultCode, data);
+        TwitterSDKManager.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     /** A link such as {@code jp.co.evrinia.braindots://craft/12345} opens the craft stage 12345. */
