@@ -14,6 +14,7 @@ import com.drateno.advert.entity.AdErrorCode;
 public class Yodo1Advert {
     private static String appKey;
     private static boolean log;
+    private static boolean loadAdForMobile;
     private static boolean interstitialReady;
     private static boolean videoReady;
     private static InterstitialCallback shownInterstitial;
@@ -34,6 +35,11 @@ public class Yodo1Advert {
 
     public static void setOnLog(boolean log) {
         Yodo1Advert.log = log;
+    }
+
+    /** Whether ads may load over a mobile connection; the stand-in loads nothing either way. */
+    public static void setLoadAdForMobile(boolean loadAdForMobile) {
+        Yodo1Advert.loadAdForMobile = loadAdForMobile;
     }
 
     public static boolean interstitialIsReady(Activity activity) {
