@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import jp.co.evrinia.libtlcore_old.util.NetworkUtils;
+import jp.co.evrinia.libtlcore.util.NetworkUtils;
 
 /**
  * Forwards every broadcast it receives to native code with the status from NetworkUtils. It does
