@@ -11,8 +11,11 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Map;
 
 import org.cocos2dx.cpp.AppActivity;
 import org.junit.Before;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareIntentManagerTest {
@@ -28,6 +32,8 @@ public class ShareIntentManagerTest {
     @Before
     public void start() {
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        // FileProvider keeps the folders it read first; each test has a new data folder.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     private Intent sent() {

@@ -12,7 +12,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
+import java.util.Map;
 
 import org.cocos2dx.cpp.AppActivity;
 import org.junit.Before;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +39,8 @@ public class SocialRequestTest {
     @Before
     public void start() {
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        // FileProvider keeps the folders it read first; each test has a new data folder.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     private void installTargets() throws Exception {
