@@ -7,6 +7,8 @@ import android.os.Bundle;
 import org.cocos2dx.lib.Cocos2dxActivity;
 
 import jp.co.evrinia.braindots.url.scheme.UrlSchemeManager;
+import jp.co.evrinia.libtlcore.image.ImageManager;
+import jp.co.evrinia.libtlcore.image.picker.ImagePickerManager;
 import jp.co.evrinia.libtlcore.resource.ResourceNameHolder;
 
 /**
@@ -34,6 +36,9 @@ public class AppActivity extends Cocos2dxActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        ImageManager.onActivityResult(requestCode, resultCode, data);
+        ImagePickerManager.onActivityResultPick(requestCode, resultCode, data);
+        ImagePickerManager.onActivityResultCrop(requestCode, resultCode, data);
     }
 
     /** A link such as {@code jp.co.evrinia.braindots://craft/12345} opens the craft stage 12345. */

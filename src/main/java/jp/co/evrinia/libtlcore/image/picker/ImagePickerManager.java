@@ -15,6 +15,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import jp.co.evrinia.libtlcore_old.image.picker.PickResult;
 import org.cocos2dx.lib.Cocos2dxHelper;
 
 /**
