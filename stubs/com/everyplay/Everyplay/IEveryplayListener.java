@@ -5,8 +5,6 @@ package com.everyplay.Everyplay;
 public interface IEveryplayListener {
     void onEveryplayShown();
 
-    void onEveryplayHidden();
-
     void onEveryplayReadyForRecording(int enabled);
 
     void onEveryplayRecordingStarted();
