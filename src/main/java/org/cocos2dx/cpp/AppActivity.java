@@ -11,6 +11,8 @@ import jp.co.evrinia.libtlcore.iap.IAPManager;
 import jp.co.evrinia.libtlcore.ad.AdManager;
 import jp.co.evrinia.libtlcore.google.GooglePlayGameServicesManager;
 import jp.co.evrinia.libtlcore.facebook.FacebookUtils;
+import jp.co.evrinia.libtlcore.image.ImageManager;
+import jp.co.evrinia.libtlcore.image.picker.ImagePickerManager;
 import jp.co.evrinia.libtlcore.resource.ResourceNameHolder;
 import jp.co.evrinia.libtlcore.social.request.sdk.FacebookSDKManager;
 import jp.co.evrinia.libtlcore.social.request.sdk.TwitterSDKManager;
@@ -59,6 +61,9 @@ public class AppActivity extends Cocos2dxActivity {
         GooglePlayGameServicesManager.getInstance().onActivityResult(requestCode, resultCode);
         FacebookSDKManager.getInstance().onActivityResult(requestCode, resultCode, data);
         TwitterSDKManager.getInstance().onActivityResult(requestCode, resultCode, data);
+        ImageManager.onActivityResult(requestCode, resultCode, data);
+        ImagePickerManager.onActivityResultPick(requestCode, resultCode, data);
+        ImagePickerManager.onActivityResultCrop(requestCode, resultCode, data);
     }
 
     /** A link such as {@code jp.co.evrinia.braindots://craft/12345} opens the craft stage 12345. */
