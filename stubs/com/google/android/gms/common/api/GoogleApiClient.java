@@ -47,12 +47,10 @@ public class GoogleApiClient {
         }
 
         public Builder addApi(Api api) {
-            client.apis.add(api);
             return this;
         }
 
         public Builder addScope(Scope scope) {
-            client.scopes.add(scope);
             return this;
         }
 
@@ -64,8 +62,6 @@ public class GoogleApiClient {
     private final Context context;
     private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
     private final List<OnConnectionFailedListener> failedListeners = new ArrayList<>();
-    private final List<Api> apis = new ArrayList<>();
-    private final List<Scope> scopes = new ArrayList<>();
     private volatile boolean connected;
     private volatile boolean connecting;
 

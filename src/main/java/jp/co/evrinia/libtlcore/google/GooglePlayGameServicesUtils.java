@@ -130,8 +130,8 @@ public class GooglePlayGameServicesUtils {
     }
 
     /**
-     * The class-level lock means sync, save, load and remove never overlap when called through
-     * this bridge.
+     * The class-level lock covers only the calls themselves; the Saved Games work that sync and
+     * save start runs later in an AsyncTask.
      */
     public synchronized static void syncData(final String key) {
         Log.d(LOG_TAG, "GooglePlayGameServicesUtils#syncData()");
