@@ -1,5 +1,5 @@
 // Stand-in for the AppLovin SDK's entry point (the SDK can't be had here): one instance per
-// application. Initializing records the SDK key and mediation provider and answers the listener
+// application. Initializing records the mediation provider and answers the listener
 // from the main looper. The MAX interstitial and rewarded ads made in the application are kept
 // here by ad unit id, where a test reaches them to fill, reward or close.
 package com.applovin.sdk;
@@ -19,7 +19,6 @@ public class AppLovinSdk {
     public final Map<String, MaxFullscreenAd> ads = new HashMap<>();
     private final Context application;
     private boolean initialized;
-    private String sdkKey;
     private String mediationProvider;
     private boolean mediationDebuggerShown;
 
@@ -44,7 +43,6 @@ public class AppLovinSdk {
     }
 
     public void initialize(AppLovinSdkInitializationConfiguration configuration, final SdkInitializationListener listener) {
-        sdkKey = configuration.sdkKey;
         mediationProvider = configuration.mediationProvider;
         initialized = true;
         new Handler(Looper.getMainLooper()).post(() -> listener.onSdkInitialized(new AppLovinSdkConfiguration()));
@@ -52,10 +50,6 @@ public class AppLovinSdk {
 
     public boolean isInitialized() {
         return initialized;
-    }
-
-    public String getSdkKey() {
-        return sdkKey;
     }
 
     public String getMediationProvider() {

@@ -1,13 +1,11 @@
 // Stand-in for the AppLovin MAX SDK's banner view (the SDK can't be had here): loadAd only starts a
-// load; nothing fills it unless a test calls fill() or failToLoad(), which report to the listener.
+// load, which nothing fills; auto refresh is kept as started or stopped.
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
 import android.view.View;
 
 import com.applovin.mediation.MaxAdViewAdListener;
-import com.applovin.mediation.MaxAd;
-import com.applovin.mediation.MaxError;
 
 public class MaxAdView extends View {
     private final String adUnitId;
@@ -42,21 +40,5 @@ public class MaxAdView extends View {
 
     public boolean isAutoRefreshing() {
         return autoRefresh;
-    }
-
-    /** A test's own call: the pending load gets an ad. */
-    public void fill() {
-        if (loading) {
-            loading = false;
-            listener.onAdLoaded(new MaxAd() {});
-        }
-    }
-
-    /** A test's own call: the pending load finds no ad. */
-    public void failToLoad() {
-        if (loading) {
-            loading = false;
-            listener.onAdLoadFailed(adUnitId, new MaxError(204, "No fill"));
-        }
     }
 }

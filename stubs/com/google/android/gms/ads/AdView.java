@@ -1,5 +1,5 @@
-// Stand-in for the AdMob SDK's banner view (the SDK can't be had here): loadAd only starts a load;
-// nothing fills it unless a test calls fill() or failToLoad(), which report to the listener.
+// Stand-in for the AdMob SDK's banner view (the SDK can't be had here): loadAd only starts a load,
+// which nothing fills.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -33,21 +33,5 @@ public class AdView extends View {
 
     public boolean isLoading() {
         return loading;
-    }
-
-    /** A test's own call: the pending load gets an ad. */
-    public void fill() {
-        if (loading) {
-            loading = false;
-            listener.onAdLoaded();
-        }
-    }
-
-    /** A test's own call: the pending load fails with the given error code. */
-    public void failToLoad(int errorCode) {
-        if (loading) {
-            loading = false;
-            listener.onAdFailedToLoad(errorCode);
-        }
     }
 }
