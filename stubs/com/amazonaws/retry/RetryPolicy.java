@@ -1,11 +1,8 @@
 // Stand-in for the AWS SDK's retry policy (the SDK is not in this repository): how often a failed
-// request is tried again.
+// request is tried again; the local clients try each request once.
 package com.amazonaws.retry;
 
 public class RetryPolicy {
-    private final int maxErrorRetry;
-
     public RetryPolicy(int maxErrorRetry) {
-        this.maxErrorRetry = maxErrorRetry;
     }
 }
