@@ -35,7 +35,7 @@ public class LoginManager {
                 }
                 AccessToken accessToken = new AccessToken(token, new Date(data.getLongExtra("expires_at", Long.MAX_VALUE)));
                 AccessToken.setCurrentAccessToken(accessToken);
-                return new LoginResult(accessToken);
+                return new LoginResult();
             }
         });
     }

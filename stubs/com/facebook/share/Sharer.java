@@ -1,12 +1,7 @@
-// Stand-in for the Facebook SDK's sharer and its result (the id of the post made).
+// Stand-in for the Facebook SDK's sharer and its result.
 package com.facebook.share;
 
 public interface Sharer {
     class Result {
-        private final String postId;
-
-        public Result(String postId) {
-            this.postId = postId;
-        }
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK's share dialog: once the SDK is initialized it can show photo content,
-// handing the photos to the share screen ("photos") and reading the post id ("post_id") from its result.
+// handing the photos to the share screen ("photos").
 package com.facebook.share.widget;
 
 import android.app.Activity;
@@ -38,6 +38,6 @@ public class ShareDialog extends FacebookDialogBase<ShareContent, Sharer.Result>
 
     @Override
     protected Sharer.Result readResult(Intent data) {
-        return new Sharer.Result(data == null ? null : data.getStringExtra("post_id"));
+        return new Sharer.Result();
     }
 }

@@ -1,12 +1,10 @@
-// Stand-in for the Twitter Kit's session: a user id and the user's auth token.
+// Stand-in for the Twitter Kit's session: a user id (T is the type of the user's auth token).
 package com.twitter.sdk.android.core;
 
 public class Session<T> {
-    private final T authToken;
     private final long id;
 
-    public Session(T authToken, long id) {
-        this.authToken = authToken;
+    public Session(long id) {
         this.id = id;
     }
 

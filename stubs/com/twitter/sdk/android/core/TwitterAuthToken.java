@@ -1,12 +1,5 @@
-// Stand-in for the Twitter Kit's OAuth token and secret.
+// Stand-in for the Twitter Kit's OAuth token type (only named as the session's token type).
 package com.twitter.sdk.android.core;
 
 public class TwitterAuthToken {
-    public final String token;
-    public final String secret;
-
-    public TwitterAuthToken(String token, String secret) {
-        this.token = token;
-        this.secret = secret;
-    }
 }

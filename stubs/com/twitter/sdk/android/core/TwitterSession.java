@@ -2,7 +2,7 @@
 package com.twitter.sdk.android.core;
 
 public class TwitterSession extends Session<TwitterAuthToken> {
-    public TwitterSession(TwitterAuthToken authToken, long userId) {
-        super(authToken, userId);
+    public TwitterSession(long userId) {
+        super(userId);
     }
 }

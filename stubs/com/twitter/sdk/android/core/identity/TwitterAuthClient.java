@@ -1,5 +1,5 @@
 // Stand-in for the Twitter Kit's auth client: starts the authorization screen for result. A result of
-// RESULT_OK carries the session ("token", "secret", "user_id"); anything else fails.
+// RESULT_OK carries the session ("token", "user_id"); anything else fails.
 package com.twitter.sdk.android.core.identity;
 
 import android.app.Activity;
@@ -7,7 +7,6 @@ import android.content.Intent;
 
 import com.twitter.sdk.android.core.Callback;
 import com.twitter.sdk.android.core.Result;
-import com.twitter.sdk.android.core.TwitterAuthToken;
 import com.twitter.sdk.android.core.TwitterException;
 import com.twitter.sdk.android.core.TwitterSession;
 
@@ -34,8 +33,7 @@ public class TwitterAuthClient {
         } else if (token == null) {
             pending.failure(new TwitterException("Authorization failed: no token returned"));
         } else {
-            TwitterAuthToken authToken = new TwitterAuthToken(token, data.getStringExtra("secret"));
-            pending.success(new Result<>(new TwitterSession(authToken, data.getLongExtra("user_id", 0))));
+            pending.success(new Result<>(new TwitterSession(data.getLongExtra("user_id", 0))));
         }
     }
 }

@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 
-import com.twitter.sdk.android.core.TwitterAuthToken;
 import com.twitter.sdk.android.core.TwitterCore;
 import com.twitter.sdk.android.core.TwitterSession;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
@@ -68,7 +67,7 @@ public class TwitterSDKRequestTest {
         File image = file(app.getCacheDir(), "shot.png");
 
         TwitterSDKRequest.share("Cleared!", "tag1 tag2", image.getPath());
-        finishLogin(Activity.RESULT_OK, new Intent().putExtra("token", "t").putExtra("secret", "s").putExtra("user_id", 7L));
+        finishLogin(Activity.RESULT_OK, new Intent().putExtra("token", "t").putExtra("user_id", 7L));
 
         Intent composer = activity.getNextStartedActivity();
         assertEquals(ComposerActivity.class.getName(), composer.getComponent().getClassName());
@@ -91,13 +90,14 @@ public class TwitterSDKRequestTest {
         TwitterSDKRequest.share("text", null, null);
         finishLogin(Activity.RESULT_CANCELED, null);
 
-        assertNull(activity.getNextStartedActivityForResult());
+        // The login screen stays the last one started: no composer follows.
+        assertEquals(TwitterAuthClient.ACTION_AUTHORIZE, activity.getNextStartedActivity().getAction());
         assertNull(TwitterCore.getInstance().getSessionManager().getActiveSession());
     }
 
     @Test
     public void withASessionAnImageNameWithoutADotTweetsWithoutTheImage() throws Exception {
-        TwitterCore.getInstance().getSessionManager().a(new TwitterSession(new TwitterAuthToken("t", "s"), 7L));
+        TwitterCore.getInstance().getSessionManager().a(new TwitterSession(7L));
 
         TwitterSDKRequest.share("text", "", file(app.getCacheDir(), "shot").getPath());
 
