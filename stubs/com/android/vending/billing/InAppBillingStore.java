@@ -107,7 +107,8 @@ public class InAppBillingStore extends IInAppBillingService.Stub {
             Intent screen = new Intent("com.android.vending.billing.PURCHASE").setPackage("com.android.vending")
                     .putExtra("sku", sku);
             result.putParcelable("BUY_INTENT",
-                    PendingIntent.getActivity(context, 0, screen, PendingIntent.FLAG_IMMUTABLE));
+                    PendingIntent.getActivity(context, 0, screen,
+                            PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
         }
         return result;
     }

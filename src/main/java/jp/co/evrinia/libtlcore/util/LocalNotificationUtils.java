@@ -24,10 +24,11 @@ public class LocalNotificationUtils {
      */
     public static void setLocalNotification(String message, int interval) {
         int tag = 0;
-        // The tag is the sum of the message's signed bytes in the default charset, so "ab" gives
-        // 97 + 98 = 195. Messages with equal sums share a tag and replace each other.
+        // The tag is the sum of the message's unsigned bytes in the default charset, so "ab" gives
+        // 97 + 98 = 195 and a non-ASCII message's tag stays positive. Messages with equal sums share
+        // a tag and replace each other.
         for (byte b : message.getBytes()) {
-            tag += b;
+            tag += b & 0xFF;
         }
         clear(tag);
         PendingIntent sender = getPendingIntent(message, tag);

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboIntentSender;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,15 +61,17 @@ public class IAPManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the purchase flow of productId, if the store starts one, and pays or cancels it. */
+    /** Runs the purchase flow of productId, if the store starts one, and pays or cancels the product its screen names. */
     private void purchase(String productId, boolean pay) throws Exception {
         ShadowActivity.IntentSenderRequest before = activity.getLastIntentSenderRequest();
         IAPManager.purchase(productId);
         ShadowActivity.IntentSenderRequest request = activity.getLastIntentSenderRequest();
         if (request != before) {
             assertEquals(IAPManager.getRequestCode(), request.requestCode);
+            String screenSku = shadowOf(((RoboIntentSender) request.intentSender).getPendingIntent())
+                    .getSavedIntent().getStringExtra("sku");
             activity.callOnActivityResult(request.requestCode, pay ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
-                    pay ? store.completePurchase(productId) : null);
+                    pay ? store.completePurchase(screenSku) : null);
         }
         idle();
     }
@@ -158,6 +161,7 @@ public class IAPManagerTest {
         purchase("gem", true);
         purchase("coin", false);
         purchase("star", true);
+        assertEquals(List.of(SUCCESS, CANCEL, SUCCESS), ShadowIAPManager.purchases);
 
         IAPManager.restore();
         assertEquals(List.of("gem", "star"), ShadowIAPManager.restored);

@@ -11,7 +11,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 
+import java.util.List;
+
 import org.cocos2dx.cpp.AppActivity;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,12 +24,16 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalNotificationUtilsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+
+    @Before
+    public void start() {
+        Robolectric.buildActivity(AppActivity.class).setup();
+    }
+
     @Test
     public void theMessageTagReplacesTheAlarmWhichPostsByNameAndClearAllCancels() throws Exception {
-        Robolectric.buildActivity(AppActivity.class).setup();
-        Application app = RuntimeEnvironment.getApplication();
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-
         LocalNotificationUtils.setLocalNotification("ab", 60);
         LocalNotificationUtils.setLocalNotification("ab", 90);
         assertEquals(1, alarms.getScheduledAlarms().size());
@@ -39,5 +46,16 @@ public class LocalNotificationUtilsTest {
 
         LocalNotificationUtils.clearAllLocalNotifications();
         assertTrue(alarms.getScheduledAlarms().isEmpty());
+    }
+
+    @Test
+    public void aJapaneseMessageIsPostedWhenItsAlarmFires() throws Exception {
+        LocalNotificationUtils.setLocalNotification("ステージをクリアしよう", 60);
+        alarms.getNextScheduledAlarm().operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertEquals("ステージをクリアしよう", posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 }
