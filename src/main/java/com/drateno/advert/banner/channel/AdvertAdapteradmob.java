@@ -43,8 +43,8 @@ public class AdvertAdapteradmob extends BannerAdapter {
 			callback.onCallback(0,"showBannerFailed",getAdvertCode());
         }else {
         	showTag = true;
-        	// Showing never starts a load. If the first load has not finished, the caller gets a
-        	// failure callback instead.
+        	// If no load has finished, the caller gets a failure callback instead; when no view is
+        	// loading (removed, or its load failed), a new one is built and loaded for a later show.
         	if (isLoaded){
         		Logger.info("AdMob showBanner ");
 				BannerAdsManager.show(activity,mAdView,align);
@@ -52,6 +52,7 @@ public class AdvertAdapteradmob extends BannerAdapter {
         	}else {
         		Logger.info("AdMob showBanner  error");
         		callback.onCallback(0,"onAdFailedToLoad",getAdvertCode());
+        		initBanner(activity);
         	}
         }
 	}
@@ -151,6 +152,11 @@ public class AdvertAdapteradmob extends BannerAdapter {
 	            if (callback!=null) {
 					showTag = false;
 	            }
+			}
+			// A view that never loaded is dropped, so the next showBanner builds and loads a new one.
+			if (!isLoaded && mAdView!=null) {
+				mAdView.destroy();
+				mAdView=null;
 			}
 		}
 		@Override

@@ -45,8 +45,7 @@ public class AdvertAdapterapplovin extends InterstitialAdapter implements AppLov
 
 	@Override
 	public boolean interstitialAdvertIsLoaded(Activity activity) {
-		// Stays true once any ad has been received, including after that ad is shown, since
-		// currentAd is not cleared here.
+		// True from adReceived until that ad is shown.
 		return currentAd != null;
 	}
 
@@ -61,6 +60,8 @@ public class AdvertAdapterapplovin extends InterstitialAdapter implements AppLov
 			interstitialAd.setAdClickListener(this);
 			interstitialAd.setAdVideoPlaybackListener(this);
 			interstitialAd.showAndRender(currentAd);
+			// Cleared once shown, so the same ad is not offered again; only a new adReceived sets it.
+			currentAd = null;
 		}else {
 			callback.onCallback(2,"未成功预加载",getAdvertCode());
 		}

@@ -143,10 +143,9 @@ public class AdvertAdapterapplovinmax extends InterstitialAdapter{
 		@Override
 		public void onAdDisplayFailed(MaxAd ad,int error) {
 			Logger.info("Applovin Interstitial onAdDisplayFailed :  "+ ad.getAdUnitId() );
-			if (callback!=null) {
-				// Display failures go to the reload callback, not intersititalCallback, with the
-				// same code 6 as a load failure.
-				callback.onFailed(6, error, "error: "+ad.getAdUnitId(), getAdvertCode());
+			if (intersititalCallback!=null) {
+				// Display failures go to the show caller with code 2, as when nothing is preloaded.
+				intersititalCallback.onCallback(2,"error: "+ad.getAdUnitId(),getAdvertCode());
 			}
 			if(interstitialAd!=null) {
 				interstitialAd.loadAd();

@@ -103,7 +103,6 @@ public class AdvertAdapterfacebook extends InterstitialAdapter {
     @Override
     public void onCreate(Activity activity) {
         FacebookConfig.interstitialId = AdvertConfig.getConfig(AdvertConfig.PlatformType.Platform_InterstitialAd, "FaceBook", "ad_facebook_sdk_key");
-        FacebookConfig.interstitialId = "YOUR_FACEBOOK_PLACEMENT_ID";
     }
 
     @Override

@@ -68,7 +68,7 @@ public class AdvertAdaptersupersonic extends InterstitialAdapter {
             Logger.info("Supersonic onInterstitialAdShowFailed  = " + error.getErrorCode());
 
             if (intersititalCallback != null) {
-                intersititalCallback.onEvent(4, "onInterstitialAdShowFailed", getAdvertCode());
+                intersititalCallback.onEvent(2, "onInterstitialAdShowFailed", getAdvertCode());
             }
         }
 

@@ -40,13 +40,12 @@ public class AdvertAdaptertapjoy extends InterstitialAdapter {
 
         }
 
-        // error.code becomes the numeric code, and the placement object itself is concatenated
-        // into the message text.
+        // error.code becomes the numeric code and is also put into the message text.
         @Override
         public void onRequestFailure(TJPlacement placement, TJError error) {
             Logger.info("Tapjoy  onRequestFailure ");
             if (reloadCallback != null) {
-                reloadCallback.onFailed(5, error.code, "异常码： " + placement + " 错误信息：" + error.message, getAdvertCode());
+                reloadCallback.onFailed(5, error.code, "异常码： " + error.code + " 错误信息：" + error.message, getAdvertCode());
             }
         }
 
@@ -184,7 +183,7 @@ public class AdvertAdaptertapjoy extends InterstitialAdapter {
 
                 } else {
                     Logger.info("Tapjoy SDK must finish connecting before requesting content.");
-
+                    reloadCallback.onFailed(6, 0, "Tapjoy SDK must finish connecting before requesting content.", getAdvertCode());
                 }
             } catch (Exception e) {
                 Logger.info("Tapjoy SDK Exception .");

@@ -27,8 +27,8 @@ public class AdvertAdapterunityads extends InterstitialAdapter {
 
     ReloadCallback reloadCallback;
     /**
-     * Installed by reloadInterstitialAdvert. onPlacementContentReady reports onLoaded for whatever
-     * placement id the SDK passes; that id is only logged.
+     * Installed by reloadInterstitialAdvert. onPlacementContentReady reports onLoaded only for the
+     * interstitial placement id.
      */
     private IUnityMonetizationListener unityAdsListener = new IUnityMonetizationListener() {
         @Override
@@ -43,7 +43,7 @@ public class AdvertAdapterunityads extends InterstitialAdapter {
         @Override
         public void onPlacementContentReady(String placementId, PlacementContent placementContent) {
             Logger.debug("Advert , Unityads  Video onPlacementContentReady: " + placementId);
-            if (reloadCallback != null) {
+            if (reloadCallback != null && placementId.equals(interstitialPlacementId)) {
                 reloadCallback.onLoaded(getAdvertCode());
             }
 

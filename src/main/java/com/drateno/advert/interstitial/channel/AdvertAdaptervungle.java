@@ -83,6 +83,10 @@ public class AdvertAdaptervungle extends InterstitialAdapter
         public void onError(String id, Throwable cause)
         {
             Logger.debug("Vungle,  onError : " + id + "   Throwable : " + cause.getCause());
+            if (id.equals(VungleConfig.interstitialPlacementId) && intersititalCallback != null)
+            {
+                intersititalCallback.onError(2, "异常码广告位： " + id + " 错误信息：" + cause.getCause(), getAdvertCode());
+            }
         }
     };
 
@@ -167,11 +171,13 @@ public class AdvertAdaptervungle extends InterstitialAdapter
         } else
         {
             Logger.debug("Vungle, reloadInterstitialAdvert");
-            // If the SDK is not initialized, no load starts and the stored callback is not called
-            // for this request.
+            // If the SDK is not initialized, no load starts and the request fails with code 6.
             if (Vungle.isInitialized())
             {
                 Vungle.loadAd(VungleConfig.interstitialPlacementId, vungleLoadAdCallback);
+            } else
+            {
+                callback.onReloadFailed(6, 0, "Vungle SDK is not initialized", getAdvertCode());
             }
         }
     }

@@ -94,7 +94,7 @@ public class AdvertAdapteryodo1 extends InterstitialAdapter
     }
 
     /**
-     * Click and show success both map to event 4, and close maps to 0. A load failure gives code 6
+     * Click maps to event 2, show success to 4 and close to 0. A load failure gives code 6
      * with a fixed message, since the listener passes no detail.
      */
     private InterstitialAdView.AdListener adsCallBack = new InterstitialAdView.AdListener()
@@ -104,7 +104,7 @@ public class AdvertAdapteryodo1 extends InterstitialAdapter
         {
             if (adCallback != null)
             {
-                adCallback.onEvent(4, getAdvertCode());
+                adCallback.onEvent(2, getAdvertCode());
             }
         }
 

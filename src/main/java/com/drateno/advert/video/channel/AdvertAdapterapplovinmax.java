@@ -155,9 +155,9 @@ public class AdvertAdapterapplovinmax extends VideoAdapter {
         @Override
         public void onAdDisplayFailed(MaxAd ad, int errorCode) {
             Logger.warn("Advert, Applovin Video onAdDisplayFailed, : " + errorCode + "   " + ad.getAdUnitId());
-            if (reloadCallback != null) {
-                // A display failure goes to reloadCallback with code 6, not to videoCallback.
-                reloadCallback.onReloadFailed(6, errorCode, "error :  " + ad.getAdUnitId(), getAdvertCode());
+            if (videoCallback != null) {
+                // A display failure goes to the show caller with code 2, as when nothing is preloaded.
+                videoCallback.onVideoFailed(2, "error :  " + ad.getAdUnitId(), getAdvertCode());
             }
             if (rewardedAd != null) {
                 rewardedAd.loadAd();

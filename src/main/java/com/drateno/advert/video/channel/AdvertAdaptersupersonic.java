@@ -45,12 +45,14 @@ public class AdvertAdaptersupersonic extends VideoAdapter {
     public void reloadVideoAdvert(Activity activity, ReloadCallback callback) {
         reloadCallback = callback;
         Logger.info("Supersonic, requestRewardVideo ... ");
-        // No request is made here. With an app id present, only the callback is stored, and
-        // readiness is reported later through onRewardedVideoAvailabilityChanged. With no app id,
-        // reload error 5 is sent.
+        // No request is made here. With an app id present, a video already available is reported
+        // at once; otherwise readiness is reported later through onRewardedVideoAvailabilityChanged.
+        // With no app id, reload error 5 is sent.
         if (TextUtils.isEmpty(SupersonicConfig.appId)){
             Logger.error("Supersonic  APPID  is null");
             callback.onReloadError(5,0,"",getAdvertCode());
+        }else if (videoAdvertIsLoaded(activity)){
+            callback.onAdLoaded(getAdvertCode());
         }
     }
 
@@ -152,14 +154,14 @@ public class AdvertAdaptersupersonic extends VideoAdapter {
          */
         @Override
         public void onRewardedVideoAdShowFailed(IronSourceError error) {
-            // A show failure is reported twice: as reload error 6 and as video event 4 with the
+            // A show failure is reported twice: as reload error 6 and as video event 2 with the
             // message. Holders of either callback therefore see it.
             Logger.error("Supersonic.onRewardedVideoShowFail" + error.getErrorMessage());
             if (reloadCallback != null){
                 reloadCallback.onReloadError(6,error.getErrorCode(),error.getErrorMessage(),getAdvertCode());
             }
             if (videoCallback != null )
-                videoCallback.onEvent(4, "onRewardedVideoAdShowFailed ： " + error.getErrorMessage(), getAdvertCode());
+                videoCallback.onEvent(2, "onRewardedVideoAdShowFailed ： " + error.getErrorMessage(), getAdvertCode());
         }
 
         /**

@@ -40,15 +40,15 @@ public class AdvertAdaptertapjoy extends VideoAdapter {
                 // and onContentReady has fired since the last show.
                 if(directPlayPlacement != null && directPlayPlacement.isContentReady() && isReady) {
                     directPlayPlacement.showContent();
+                    // Cleared once shown, so a second show before the next onContentReady reports
+                    // not preloaded.
+                    isReady = false;
                 }else{
                     // The literal "Tapjoy" is the same value getAdvertCode() returns.
                     callback2.onEvent(2,"未成功预加载","Tapjoy");
                 }
             }
         });
-        // Cleared right after posting, so a second show before the next onContentReady reports not
-        // preloaded.
-        isReady = false;
     }
 
     @Override
@@ -62,14 +62,14 @@ public class AdvertAdaptertapjoy extends VideoAdapter {
         // Any Exception or Error from the SDK is printed and swallowed, so reload never throws. In
         // that case the callback receives nothing.
         try {
-            // Content is requested only once Tapjoy is connected. Otherwise the attempt is only
-            // logged and no callback fires. Each reload builds a fresh placement before
-            // requesting.
+            // Content is requested only once Tapjoy is connected. Otherwise the request fails with
+            // code 6. Each reload builds a fresh placement before requesting.
             if (Tapjoy.isConnected()){
                 onConnectSuccess();
                 directPlayPlacement.requestContent();
             }else{
                 Logger.debug("Tapjoy SDK must finish connecting before requesting content.");
+                callback.onReloadError(6,0,"Tapjoy SDK must finish connecting before requesting content.",getAdvertCode());
             }
 
         } catch (Exception e) {
@@ -169,9 +169,8 @@ public class AdvertAdaptertapjoy extends VideoAdapter {
         public void onRequestFailure(TJPlacement tjPlacement, TJError tjError) {
             Logger.info("Tapjoy  onRequestFailure");
             if (reloadCallback != null){
-                // The message embeds the placement's toString output followed by the SDK error
-                // text.
-                reloadCallback.onReloadError(6,tjError.code,"异常码： " + tjPlacement + " 错误信息：" + tjError.message,getAdvertCode());
+                // The message embeds the SDK error code followed by the SDK error text.
+                reloadCallback.onReloadError(6,tjError.code,"异常码： " + tjError.code + " 错误信息：" + tjError.message,getAdvertCode());
             }
         }
 

@@ -74,8 +74,8 @@ public class AdvertAdapterunityads extends VideoAdapter {
             reloadCallback.onReloadFailed(5, 0, " 错误信息：ID NULL", getAdvertCode());
         } else {
             // This only registers the shared listener and starts no load. The result comes from
-            // that listener: onPlacementContentReady reports success for any placement id it
-            // receives, and service errors report failure code 6.
+            // that listener: onPlacementContentReady reports success for the rewarded placement id,
+            // and service errors report failure code 6.
             UnityMonetization.setListener(unityAdsListener);
         }
     }
@@ -83,7 +83,7 @@ public class AdvertAdapterunityads extends VideoAdapter {
         @Override
         public void onPlacementContentReady(String placementId, PlacementContent placementContent) {
             Logger.debug("Advert , Unityads  Video onPlacementContentReady: " + placementId);
-            if(reloadCallback!=null){
+            if(reloadCallback!=null && placementId.equals(rewardedPlacementId)){
                 reloadCallback.onReloadSuccess(getAdvertCode());
             }
         }

@@ -89,10 +89,12 @@ public class AdvertAdaptervungle extends VideoAdapter{
             Logger.info("Vungle,  reloadVideoAdvert Video PlacementId  is null");
         } else {
             Logger.debug("Vungle, reloadVideoAdvert");
-            // The load starts only once the SDK is initialized. Otherwise this call returns
-            // without calling back either way.
+            // The load starts only once the SDK is initialized. Otherwise the request fails with
+            // code 6.
             if (Vungle.isInitialized()) {
                 Vungle.loadAd(VungleConfig.videoPlacementId, vungleLoadAdCallback);
+            } else {
+                reloadCallback.onReloadFailed(6, 0, "Vungle SDK is not initialized", getAdvertCode());
             }
         }
     }
@@ -133,9 +135,11 @@ public class AdvertAdaptervungle extends VideoAdapter{
         @Override
         public void onAdEnd(String placementId, boolean wasSuccessfulView, boolean wasCallToActionClicked) {
             if(placementId.equals(VungleConfig.videoPlacementId) && videoCallback!=null) {
-                // Every end for this placement sends event 2, then 5 on a successful view, then
-                // close event 0, always in that order.
-                videoCallback.onEvent(2, "Vungle");
+                // An end for this placement sends event 2 if the call to action was clicked, then 5
+                // on a successful view, then close event 0, always in that order.
+                if(wasCallToActionClicked) {
+                    videoCallback.onEvent(2, "Vungle");
+                }
                 if(wasSuccessfulView) {
                     Logger.debug("Vungle,  onAdEnd  关闭");
                     videoCallback.onEvent(5, "Vungle");
@@ -146,8 +150,11 @@ public class AdvertAdaptervungle extends VideoAdapter{
 
         @Override
         public void onError(String id, Throwable cause) {
-            // Playback errors are only logged and never reach videoCallback.
+            // Playback errors of this placement reach videoCallback with code 2, as a failed show.
             Logger.debug("Vungle,  onError : " + id  + "   Throwable : " + cause.getCause());
+            if(id.equals(VungleConfig.videoPlacementId) && videoCallback!=null) {
+                videoCallback.onError(2, "异常码广告位ID： "+id+" 错误信息：" +cause.getCause(), getAdvertCode());
+            }
         }
     };
 

@@ -71,7 +71,7 @@ public class AdvertAdapteryodo1 extends VideoAdapter{
     public void reloadVideoAdvert(final Activity activity, ReloadCallback reloadCallback) {
         this.reloadCallback=reloadCallback;
         Logger.debug("Advert , Drateno  reloadVideoAdvert");
-        // The outcome arrives through the listener. Only the failure path there calls
+        // The outcome arrives through the listener, which has no load result, so nothing calls
         // reloadCallback.
         Yodo1VideoManager.load(activity);
     }
@@ -94,12 +94,10 @@ public class AdvertAdapteryodo1 extends VideoAdapter{
             }
         }
 
-        // a failed show is reported through the reload callback
+        // a failed show is reported to the show caller with code 2, as when nothing is loaded
         public void onVideoShowFailed(int i) {
-            if(reloadCallback!=null){
-                // Uses code 6, passes the SDK's int unchanged as the second argument, and sends an
-                // empty message.
-                reloadCallback.onReloadFailed(6, i, "", getAdvertCode());
+            if(adCallback!=null){
+                adCallback.onError(2, "error: " + i, getAdvertCode());
             }
         }
 
