@@ -24,6 +24,7 @@ import java.io.IOException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -76,7 +77,7 @@ public class GooglePlayGameServicesManager implements
     private int savedGamesSaveFrequency = DEFAULT_SAVED_GAMES_SAVE_FREQUENCY;
     private int localSaveCounter = DEFAULT_SAVED_GAMES_SAVE_FREQUENCY;
     private boolean useResolution;
-    private Map<String, Snapshot> savedGamesSnapshots = new HashMap<String, Snapshot>();
+    private Map<String, Snapshot> savedGamesSnapshots = Collections.synchronizedMap(new HashMap<String, Snapshot>());
     private String savedGamesDeviceUniquePrefix;
     /**
      * Set when remote data replaced local data; the next saveData() then goes to Saved Games
@@ -222,6 +223,7 @@ public class GooglePlayGameServicesManager implements
             snapshot2 = getSnapshotPrefix(conflictSnapshot.getSnapshotContents().readFully());
         } catch (IOException e) {
             Log.e(LOG_TAG, "Failed to load snapshot contents.", e);
+            return null;
         }
 
         String chosenPrefix;
@@ -425,6 +427,7 @@ public class GooglePlayGameServicesManager implements
             // Sign-out needs a connected client, so it runs before disconnect().
             Games.signOut(apiClient);
             apiClient.disconnect();
+            GooglePlayGameServicesUtils.onDisconnectCallback(true);
         } else {
             GooglePlayGameServicesUtils.onDisconnectCallback(true);
         }
@@ -628,6 +631,10 @@ public class GooglePlayGameServicesManager implements
                 // Saved Gamesへの保存を行わない場合。
                 return;
             }
+        }
+        // Nothing is uploaded while signed out, so the counter keeps counting.
+        if (!apiClient.isConnected()) {
+            return;
         }
         saveDataToSavedGames(key, store);
         localSaveCounter = 0;

@@ -14,7 +14,7 @@ import org.cocos2dx.lib.Cocos2dxHelper;
  * its callbacks.
  */
 public class MaxInterstitialImpl implements MaxAdListener {
-    private MaxInterstitialAd mInterstitial = null;
+    private volatile MaxInterstitialAd mInterstitial = null;
     private static MaxInterstitialImpl manager = new MaxInterstitialImpl();
 
 
@@ -38,7 +38,9 @@ public class MaxInterstitialImpl implements MaxAdListener {
      */
     public static boolean isReadyInterstitialAd() {
         Log.i("MAX", "InterstitialAd is ready?.");
-        return getInstance().getInterstitial().isReady() ;
+        MaxInterstitialAd interstitial = getInstance().getInterstitial();
+        // Until the posted setup has run there is no ad, so none is ready.
+        return interstitial != null && interstitial.isReady() ;
     }
 
     /**
@@ -59,7 +61,7 @@ public class MaxInterstitialImpl implements MaxAdListener {
      * without any native callback.
      */
     public static void showInterstitialAd() {
-        if( !getInstance().getInterstitial().isReady() ) return;
+        if( getInstance().getInterstitial() == null || !getInstance().getInterstitial().isReady() ) return;
         Log.i("MAX", "InterstitialAd will show.");
         Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
             public void run() {

@@ -17,7 +17,7 @@ import org.cocos2dx.lib.Cocos2dxHelper;
 public class MaxRewardedVideoImpl implements MaxRewardedAdListener {
 
     private static MaxRewardedVideoImpl manager = new MaxRewardedVideoImpl();
-    private MaxRewardedAd mRewardedVideo = null;
+    private volatile MaxRewardedAd mRewardedVideo = null;
     /**
      * Only onUserRewarded sets this to true. It is reset before each show and read in onAdHidden.
      */
@@ -35,7 +35,9 @@ public class MaxRewardedVideoImpl implements MaxRewardedAdListener {
 
     public static boolean isReadyRewardedVideoAd() {
         Log.i("MAX", "RewardedVideoAd is ready?.");
-        return ((getInstance().getRewardedVideo()).isReady()) ;
+        MaxRewardedAd rewardedVideo = getInstance().getRewardedVideo();
+        // Until the posted setup has run there is no ad, so none is ready.
+        return rewardedVideo != null && rewardedVideo.isReady() ;
     }
 
     /**
@@ -109,6 +111,8 @@ public class MaxRewardedVideoImpl implements MaxRewardedAdListener {
     @Override
     public void onAdDisplayFailed(final MaxAd ad, final MaxError error) {
         Log.d("MAX", "RewardedVideoAd did fail to show: " + error);
+        // A display failure ends the showing with no reward, as onAdHidden would.
+        nativeCallbackRewardedVideoResult(false);
     }
 
     @Override

@@ -102,6 +102,10 @@ public class CricketSoundManager {
     //////////////////////////////////////////////////////////////////////////////////////////////
     // BGM
     public static void preloadBGM(final String bgm) {
+        // A name already loaded keeps its sound, which may be playing.
+        if (loadedBGM.containsKey(bgm)) {
+            return;
+        }
         // Names the bank cannot resolve give null and are ignored, so a later playBGM of that name
         // does nothing.
         Sound news = Sound.newBankSound(bank, bgm);

@@ -76,11 +76,13 @@ public class GooglePlayGameServicesUtilsTest {
         assertEquals("", GooglePlayGameServicesUtils.getEmail());
 
         GooglePlayGameServicesUtils.signOut();
+        idle();
+        assertEquals(List.of(true), disconnects);
         assertFalse(GooglePlayGameServicesUtils.isConnected());
         assertEquals("", GooglePlayGameServicesUtils.getName());
         GooglePlayGameServicesUtils.signOut(); // already signed out: reported at once
         idle();
-        assertEquals(List.of(true), disconnects);
+        assertEquals(List.of(true, true), disconnects);
         GooglePlayGameServicesUtils.signIn(false); // signed out of the device: the sign-in screen is needed again
         idle();
         assertEquals(List.of(true, false), connects);

@@ -94,4 +94,15 @@ public class MaxAdsTest {
         ad.close();
         assertEquals(List.of(true, false), ShadowMaxRewardedVideoImpl.rewarded);
     }
+
+    @Test
+    public void rewardedThatFailsToDisplayReportsNoReward() {
+        MaxRewardedVideoImpl.setupRewardedVideoAd("rewarded-unit");
+        MaxRewardedAd ad = MaxRewardedAd.getInstance("rewarded-unit", activity);
+        MaxRewardedVideoImpl.preloadRewardedVideoAd();
+        ad.fill();
+        MaxRewardedVideoImpl.showRewardedVideoAd();
+        ad.failDisplay();
+        assertEquals(List.of(false), ShadowMaxRewardedVideoImpl.rewarded);
+    }
 }

@@ -114,4 +114,15 @@ public class CricketSoundManagerTest {
         CricketSoundManager.loadBank(bank);
         assertEquals(1, CricketSoundManager.playSE("se", 1f, true));
     }
+
+    @Test
+    public void preloadingAPlayingBgmAgainKeepsItStoppable() {
+        CricketSoundManager.preloadBGM("bgm");
+        Map<String, Sound> loaded = ReflectionHelpers.getStaticField(CricketSoundManager.class, "loadedBGM");
+        Sound bgm = loaded.get("bgm");
+        CricketSoundManager.playBGM("bgm", 1f);
+        CricketSoundManager.preloadBGM("bgm");
+        CricketSoundManager.stopBGM();
+        assertFalse(bgm.isPlaying());
+    }
 }

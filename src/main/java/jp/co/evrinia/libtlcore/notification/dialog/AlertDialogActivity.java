@@ -21,7 +21,9 @@ public class AlertDialogActivity extends FragmentActivity {
         int iconId = 0;
         try {
             ApplicationInfo appInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-            iconId = appInfo.metaData.getInt("alert.dialog.icon");
+            if (appInfo.metaData != null) {
+                iconId = appInfo.metaData.getInt("alert.dialog.icon");
+            }
         } catch (PackageManager.NameNotFoundException e) {
             Log.e(AlertDialogActivity.class.getSimpleName(), e.getMessage());
             for (StackTraceElement stackTrace : e.getStackTrace()) {
