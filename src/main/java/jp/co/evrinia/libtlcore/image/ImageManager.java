@@ -57,11 +57,11 @@ public class ImageManager {
                 if (data.getData() == null)
                     break;
                 Uri uri = data.getData();
-                // Any exception, including failing to open the stream, reports false.
+                // A failed compress or any exception, including failing to open the stream, reports
+                // false.
                 try (OutputStream outputStream = Cocos2dxHelper.getActivity().getContentResolver().openOutputStream(uri)) {
                     // PNG is lossless, so the quality value 100 has no effect.
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-                    executeSaveCallbackOnGLThread(true);
+                    executeSaveCallbackOnGLThread(bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream));
                 } catch (Exception e) {
                     executeSaveCallbackOnGLThread(false);
                 }

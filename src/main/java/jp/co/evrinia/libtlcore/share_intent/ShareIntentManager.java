@@ -16,7 +16,7 @@ public abstract class ShareIntentManager {
 
     /**
      * The FileProvider authority comes from the string resource social_request_authorities. When
-     * that resource is absent, this returns without attaching the image.
+     * that resource is absent, this throws IOException without attaching the image.
      */
     private final static void setLocalImagePathToIntent(Intent _intent, String _path) throws IOException {
         final File imageFile = new File(_path);
@@ -25,7 +25,7 @@ public abstract class ShareIntentManager {
         final int strID = res.getIdentifier("social_request_authorities", "string", Cocos2dxActivity.getContext().getPackageName());
 
         if (strID == 0) {
-            return;
+            throw new IOException("social_request_authorities is not defined");
         }
         final String authority = res.getString(strID);
 

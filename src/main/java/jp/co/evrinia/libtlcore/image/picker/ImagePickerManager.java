@@ -152,15 +152,20 @@ public class ImagePickerManager {
     public static void onActivityResultCrop(int resultCode, int result, Intent data) {
         switch (resultCode) {
             case (400002):
+                // A non-OK result (the crop screen was left) reports CANCEL and writes nothing, so
+                // a cropped file left by an earlier pick never reaches fileName.
+                if (result != Activity.RESULT_OK) {
+                    executePickCallbackOnGLThread(PickResult.CANCEL);
+                    return;
+                }
                 Bitmap bitmap;
                 try {
-                    // The cropped file is decoded and written to fileName before the result code
-                    // is checked. A non-OK result therefore still writes the file and then reports
-                    // ERROR.
                     bitmap = BitmapFactory.decodeFile(Cocos2dxHelper.getActivity().getExternalCacheDir().getAbsolutePath() + CROPPED_IMAGE_NAME);
                     if (bitmap != null) {
                         FileOutputStream outputStream = new FileOutputStream(new File(fileName));
-                        if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)) {
+                        final boolean compressed = bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                        outputStream.close();
+                        if (!compressed) {
                             executePickCallbackOnGLThread(PickResult.ERROR);
                             return;
                         }

@@ -189,6 +189,8 @@ public abstract class SocialRequest {
 
         final Resources res = Cocos2dxHelper.getActivity().getResources();
         final int strID = res.getIdentifier("social_request_authorities", "string", Cocos2dxActivity.getContext().getPackageName());
+        // Without the authority resource no image is attached, and the share stays text/plain.
+        if (strID == 0) throw new IOException("social_request_authorities is not defined");
         final String authority = res.getString(strID);
 
         final Uri imageUri = FileProvider.getUriForFile(Cocos2dxActivity.getContext(), authority, imageFile);

@@ -18,6 +18,7 @@ import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.widget.ShareDialog;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
@@ -90,8 +91,8 @@ public class FacebookSDKRequest {
         if (imagePath.startsWith("assets/")) {
             image = null;
 
-            try {
-                image = BitmapFactory.decodeStream(Cocos2dxHelper.getAssetManager().open(imagePath.split("assets/")[1]));
+            try (InputStream in = Cocos2dxHelper.getAssetManager().open(imagePath.substring("assets/".length()))) {
+                image = BitmapFactory.decodeStream(in);
 
             } catch (IOException e) {
 
@@ -101,8 +102,9 @@ public class FacebookSDKRequest {
             image = BitmapFactory.decodeFile(imagePath);
         }
 
-        // If decoding fails, no dialog is shown and no result code is delivered.
+        // If decoding fails, no dialog is shown and the error code 3 is delivered.
         if (null == image) {
+            FacebookSDKRequest.handleShareResult(3);
             return;
         }
 

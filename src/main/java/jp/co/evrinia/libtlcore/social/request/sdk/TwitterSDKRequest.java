@@ -89,18 +89,16 @@ public class TwitterSDKRequest
                             String copyName = getShareDir() + "/" + UUID.randomUUID().toString() + imgExt;
                             File copyFile = new File(copyName);
 
-                            InputStream in = new FileInputStream(srcFile);
-                            OutputStream out = new FileOutputStream(copyFile);
-
-                            byte[] buffer = new byte[1024];
-                            int read;
-                            while ((read = in.read(buffer)) > 0)
+                            try (InputStream in = new FileInputStream(srcFile);
+                                 OutputStream out = new FileOutputStream(copyFile))
                             {
-                                out.write(buffer, 0, read);
+                                byte[] buffer = new byte[1024];
+                                int read;
+                                while ((read = in.read(buffer)) > 0)
+                                {
+                                    out.write(buffer, 0, read);
+                                }
                             }
-
-                            in.close();
-                            out.close();
 
                             builder = builder.image(Uri.fromFile(copyFile));
                         }
