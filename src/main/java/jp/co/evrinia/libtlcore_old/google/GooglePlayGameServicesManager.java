@@ -255,6 +255,7 @@ public class GooglePlayGameServicesManager implements
             conflictingVersionPrefix = getSnapshotPrefix(conflictingSnapshot.getSnapshotContents().readFully());
         } catch (IOException e) {
             Log.e(LOG_TAG, "Failed to load snapshot contents.", e);
+            return null;
         }
 
         // open snapshot の文字列が存在しない場合は conflict snapshot を使う
@@ -490,10 +491,12 @@ public class GooglePlayGameServicesManager implements
     {
         person = null;
 
-        // Only the already-disconnected case sends onDisconnectCallback from here.
+        // onDisconnectCallback is sent after the client disconnects, or at once if it already was
+        // disconnected.
         if (apiClient.isConnected()) {
             Games.signOut(apiClient);
             apiClient.disconnect();
+            GooglePlayGameServicesUtils.onDisconnectCallback(true);
         } else {
             GooglePlayGameServicesUtils.onDisconnectCallback(true);
         }
@@ -639,12 +642,13 @@ public class GooglePlayGameServicesManager implements
     {
         Log.d(LOG_TAG, "GooglePlayGameServicesManager#saveData() : key = " + key);
 
-        // Reads as force flag OR (isForce AND counter >= frequency). With frequency 3: after a
+        // While connected, reads as force flag OR (isForce AND counter >= frequency); while not,
+        // nothing is pushed and the counter keeps rising. With frequency 3: after a
         // push the counter is 0, and the third save (counter 3) pushes again if forced; non-forced
         // saves still raise the counter.
         String value = getSavedGamesDeviceUniquePrefix() + toBase64(data);
         saveDataToLocal(key, value);
-        if (forceSaveToSavedGames || isForce && savedGamesSaveFrequency <= localSaveCounter) {
+        if (apiClient.isConnected() && (forceSaveToSavedGames || isForce && savedGamesSaveFrequency <= localSaveCounter)) {
             saveDataToSavedGames(key, value);
             localSaveCounter = 0;
         }

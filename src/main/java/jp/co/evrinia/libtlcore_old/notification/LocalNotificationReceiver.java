@@ -170,7 +170,10 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 
         // アプリ起動インテント生成
         Intent intentMain = new Intent();
-        intentMain.setClassName(context.getPackageName(), getMainActivityName(context));
+        String mainActivityName = getMainActivityName(context);
+        if (mainActivityName != null) {
+            intentMain.setClassName(context.getPackageName(), mainActivityName);
+        }
         // REORDER_TO_FRONT brings an existing instance of the activity forward instead of stacking
         // a new one.
         intentMain.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

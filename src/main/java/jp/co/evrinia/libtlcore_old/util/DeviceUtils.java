@@ -89,9 +89,9 @@ public class DeviceUtils {
     public static void openMailer(String sendTo, String subject, String body) {
 
         // Mail intent作成
-        String uriText = "mailto:" + sendTo + "?subject=" + subject + "&body=" + body;
-        // The parts are joined as mailto:sendTo?subject=subject&body=body and opened like any
-        // other URL.
+        String uriText = "mailto:" + sendTo + "?subject=" + Uri.encode(subject) + "&body=" + Uri.encode(body);
+        // The parts are joined as mailto:sendTo?subject=subject&body=body, subject and body
+        // percent-encoded, and opened like any other URL.
         openUrl(uriText);
     }
 
@@ -134,7 +134,7 @@ public class DeviceUtils {
             return id;
         }
 
-        UUID uuidTmp = UUID.nameUUIDFromBytes("braindots_uuid".getBytes());
+        UUID uuidTmp = UUID.randomUUID();
         id = uuidTmp.toString();
 
         SharedPreferences.Editor editor;

@@ -149,6 +149,13 @@ public class ImagePickerManager {
         switch (requestCode) {
             // Must match the request code passed to startActivityForResult in cropPickedImage.
             case 400002:
+                // A cancelled crop leaves the target file alone; the temp file may be from an
+                // earlier pick.
+                if (resultCode != Activity.RESULT_OK ) {
+                    executePickCallbackOnGLThread(PickResult.CANCEL);
+                    return;
+                }
+
                 Bitmap croppedBitmap = null;
                 try {
                     // 一時ファイルとして保存しておいたCROPされた画像を読み込む
@@ -160,16 +167,15 @@ public class ImagePickerManager {
 
                     // 指定されたファイル名でストレージに保存
                     FileOutputStream fos = new FileOutputStream( new File(fileName) );
-                    if (!croppedBitmap.compress( Bitmap.CompressFormat.PNG,100, fos)) {
-                        executePickCallbackOnGLThread(PickResult.ERROR);
-                        return;
+                    try {
+                        if (!croppedBitmap.compress( Bitmap.CompressFormat.PNG,100, fos)) {
+                            executePickCallbackOnGLThread(PickResult.ERROR);
+                            return;
+                        }
+                    } finally {
+                        fos.close();
                     }
                 } catch (final Exception ex) {
-                    executePickCallbackOnGLThread(PickResult.ERROR);
-                    return;
-                }
-
-                if (resultCode != Activity.RESULT_OK ) {
                     executePickCallbackOnGLThread(PickResult.ERROR);
                     return;
                 }

@@ -67,8 +67,11 @@ public class AlertDialogActivity extends FragmentActivity {
         try {
             PackageManager pm = getPackageManager();
             ApplicationInfo info = pm.getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-            // getInt returns 0 when the key is missing, and icon also stays 0 if the lookup fails.
-            icon = info.metaData.getInt("alert.dialog.icon");
+            // getInt returns 0 when the key is missing, and icon also stays 0 without meta-data or
+            // if the lookup fails.
+            if (info.metaData != null) {
+                icon = info.metaData.getInt("alert.dialog.icon");
+            }
         } catch (PackageManager.NameNotFoundException e) {
             Log.e(AlertDialogActivity.class.getSimpleName(), e.getMessage());
             for (StackTraceElement ste : e.getStackTrace()) {

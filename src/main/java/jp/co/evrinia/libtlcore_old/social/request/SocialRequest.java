@@ -148,6 +148,13 @@ public abstract class SocialRequest {
             }
             mergeText += shareContent;
         }
+        // URL
+        if (url != null && !url.isEmpty()) {
+            if (!mergeText.isEmpty()) {
+                mergeText += "\n";
+            }
+            mergeText += url;
+        }
 
         // 画像
         if (imgFileName != null && !imgFileName.isEmpty()) {
@@ -163,7 +170,7 @@ public abstract class SocialRequest {
 
         // TEXT
         if (!mergeText.isEmpty()) {
-            // EXTRA_TEXT is left unset when both caption and body are null or empty.
+            // EXTRA_TEXT is left unset when caption, body and url are all null or empty.
             setTextToIntent(intent, mergeText);
         }
 
