@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -47,9 +48,19 @@ public class LocalNotificationUtils {
         // The list may hold the same tag more than once, and cancelling it twice has no further
         // effect.
         tagList.add(tag);
+        // Also kept in the preferences, so clearAllLocalNotifications finds it after a restart.
+        getSavedTags().edit().putBoolean(String.valueOf(tag), true).apply();
     }
 
     public static void clearAllLocalNotifications(){
+        // Tags set before the app restarted come back from the preferences.
+        for (String saved : getSavedTags().getAll().keySet()) {
+            if (tagList == null) {
+                tagList = new ArrayList<>();
+            }
+            tagList.add(Integer.valueOf(saved));
+        }
+        getSavedTags().edit().clear().apply();
         if(tagList != null){
             AlarmManager alarmManager = (AlarmManager) Cocos2dxActivity.getContext().getSystemService(Context.ALARM_SERVICE);
             for (Integer integer : tagList) {
@@ -62,9 +73,12 @@ public class LocalNotificationUtils {
                     e.printStackTrace();
                 }
             }
-            // Only tags recorded since this class was loaded are cancelled.
             tagList = null;
         }
+    }
+
+    private static SharedPreferences getSavedTags() {
+        return Cocos2dxActivity.getContext().getSharedPreferences("jp.co.evrinia.libtlcore.util.LocalNotificationUtils", Context.MODE_PRIVATE);
     }
 
     private static PendingIntent getPendingIntent(String message, int tag) {

@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -19,7 +20,7 @@ public class LocalNotificationUtils {
 
     /**
      * Ids of alarms set since the last clearAllLocalNotifications, possibly with duplicates. It is
-     * null until the first setLocalNotification.
+     * null until the first setLocalNotification; the ids are also kept in the preferences.
      */
     private static List<Integer> tagList;
 
@@ -49,6 +50,15 @@ public class LocalNotificationUtils {
      */
     public static void clearAllLocalNotifications() {
 
+        // Ids set before the app restarted come back from the preferences.
+        for (String saved : getSavedTags().getAll().keySet()) {
+            if (tagList == null) {
+                tagList = new ArrayList<>();
+            }
+            tagList.add(Integer.valueOf(saved));
+        }
+        getSavedTags().edit().clear().apply();
+
         if (tagList == null) {
             return;
         }
@@ -68,6 +78,10 @@ public class LocalNotificationUtils {
 
         // Reset so the next setLocalNotification starts a new list.
         tagList = null;
+    }
+
+    private static SharedPreferences getSavedTags() {
+        return Cocos2dxActivity.getContext().getSharedPreferences("jp.co.evrinia.libtlcore_old.util.LocalNotificationUtils", Context.MODE_PRIVATE);
     }
 
     /**
@@ -155,5 +169,7 @@ public class LocalNotificationUtils {
 
         // タグ保持
         tagList.add(id);
+        // Also kept in the preferences, so clearAllLocalNotifications finds it after a restart.
+        getSavedTags().edit().putBoolean(String.valueOf(id), true).apply();
     }
 }

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalNotificationUtilsTest {
@@ -57,5 +58,14 @@ public class LocalNotificationUtilsTest {
         List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertEquals(1, posted.size());
         assertEquals("ステージをクリアしよう", posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void clearAllCancelsAlarmsSetBeforeTheAppRestarted() {
+        LocalNotificationUtils.setLocalNotification("ab", 60);
+        // A restarted app process starts with the class's statics unset.
+        ReflectionHelpers.setStaticField(LocalNotificationUtils.class, "tagList", null);
+        LocalNotificationUtils.clearAllLocalNotifications();
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
     }
 }
