@@ -91,7 +91,10 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 
         Intent activityIntent = new Intent();
 
-        activityIntent.setClassName(context.getPackageName(), getMainActivityName(context));
+        String mainActivityName = getMainActivityName(context);
+        if (mainActivityName != null) {
+            activityIntent.setClassName(context.getPackageName(), mainActivityName);
+        }
         // REORDER_TO_FRONT brings a running instance of the activity forward instead of stacking a
         // new one.
         activityIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

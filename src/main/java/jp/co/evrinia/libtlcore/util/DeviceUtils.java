@@ -274,13 +274,13 @@ public class DeviceUtils {
     }
 
     /**
-     * Parts are joined as given, without encoding:
-     * "mailto:<address>?subject=<subject>&body=<body>".
+     * Parts are joined as "mailto:<address>?subject=<subject>&body=<body>", subject and body
+     * percent-encoded.
      */
     public static void openMailer(final String address, final String subject, final String body) {
         final String uri        = "mailto:" + address;
-        final String subjectUri = "?subject=" + subject;
-        final String bodyUri    = "&body=" + body;
+        final String subjectUri = "?subject=" + Uri.encode(subject);
+        final String bodyUri    = "&body=" + Uri.encode(body);
         DeviceUtils.openUrl(uri + subjectUri + bodyUri);
     }
 }

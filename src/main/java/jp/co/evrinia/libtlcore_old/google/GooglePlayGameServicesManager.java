@@ -23,6 +23,7 @@ import java.io.IOException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -63,7 +64,7 @@ public class GooglePlayGameServicesManager implements
     // Saved Games の Snapshot インスタンス
     // SavedGameでスナップショットを二回連続でコミットしようとするとエラーとなる
     // 直前にスナップショットをコミットしていないかチェックするためにここに持つ
-    private Map<String, Snapshot> savedGamesSnapshots = new HashMap<String, Snapshot>();
+    private Map<String, Snapshot> savedGamesSnapshots = Collections.synchronizedMap(new HashMap<String, Snapshot>());
     // Saved Games に強制的にデータ保存を行うが有効か否か
     private boolean forceSaveToSavedGames = false;
 
