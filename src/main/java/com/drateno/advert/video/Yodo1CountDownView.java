@@ -28,6 +28,7 @@ public class Yodo1CountDownView extends View
     private Paint paint;                      // 画笔
     private RectF bounds;
     private int viewWidth, viewHeight;        // View 宽、高
+    private ValueAnimator animator;           // the running countdown, cancelled by the next start
 
     public Yodo1CountDownView(Context context)
     {
@@ -105,7 +106,11 @@ public class Yodo1CountDownView extends View
 
     public final void startCountdown()
     {
-
+        // A countdown still running from an earlier start stops here, so only the new one counts.
+        if (animator != null)
+        {
+            animator.cancel();
+        }
         // The view is unclickable while counting and becomes clickable only on animation end. A
         // cancel leaves it unclickable.
         setClickable(false);
@@ -114,7 +119,7 @@ public class Yodo1CountDownView extends View
 
         // The animator runs from 0 to 100, and the update listener scales it to degrees: 50
         // becomes 180.
-        final ValueAnimator animator = ValueAnimator.ofFloat(0f, 100f);
+        animator = ValueAnimator.ofFloat(0f, 100f);
         animator.setDuration(dur);
         animator.setInterpolator(new LinearInterpolator());
         animator.setRepeatCount(0);

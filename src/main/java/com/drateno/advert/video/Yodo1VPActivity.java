@@ -49,6 +49,10 @@ public class Yodo1VPActivity extends Activity
     VideoListener listener = Yodo1VideoManager.videoListener;
     private boolean resumeFromPause = false;
     private String videoPath = "";
+    /**
+     * One callback for the activity's life: the holder keeps it once however often onResume adds it.
+     */
+    private final SurfaceCallback surfaceCallback = new SurfaceCallback();
     int seekPosition = 0;
 
 
@@ -88,10 +92,10 @@ public class Yodo1VPActivity extends Activity
         surfaceView.setOnClickListener(new SurfaceClickListener(this));
 
         // Fixed file name. If no file is at this path, reading metadata throws, the exception is
-        // swallowed, and the countdown never starts.
+        // logged, and the countdown never starts.
         videoPath = getCacheDir().getAbsolutePath() + "/" + "local_video.mp4";
 
-        String imgUrl = orientation == 1 ? "https://media.adsdk.example/ad-test-resource/ad-video-landing-page-landscape.png" : "https://media.adsdk.example/ad-test-resource/ad-video-landing-page-portrait.png";
+        String imgUrl = orientation == 1 ? "https://media.adsdk.example/ad-test-resource/ad-video-landing-page-portrait.png" : "https://media.adsdk.example/ad-test-resource/ad-video-landing-page-landscape.png";
 
         RequestQueue requestQueue = RequestFactory.newRequestQueue(3);
         ImageRequest request = RequestFactory.createImageRequest(imgUrl, RequestMethod.GET);
@@ -115,7 +119,7 @@ public class Yodo1VPActivity extends Activity
         {
             SurfaceHolder surfaceHolder = surfaceView.getHolder();
             // Playback setup is driven by surface creation in SurfaceCallback, not by this method.
-            surfaceHolder.addCallback(new SurfaceCallback());// 自定义的surfaceview通过addCallback添加监听器，就可以获得创建和销毁的情况，分别是surfaceCreated
+            surfaceHolder.addCallback(surfaceCallback);// 自定义的surfaceview通过addCallback添加监听器，就可以获得创建和销毁的情况，分别是surfaceCreated
             // surfaceDestoryed;
             mediaPlayer.setOnPreparedListener(new VideoPreparedListener(Yodo1VPActivity.this));
             mediaPlayer.setOnCompletionListener(new VideoCompletionListener(Yodo1VPActivity.this));
@@ -123,6 +127,7 @@ public class Yodo1VPActivity extends Activity
             MediaMetadataRetriever mmMediaMetadataRetriever = new MediaMetadataRetriever();
             mmMediaMetadataRetriever.setDataSource(videoPath);
             String duration = mmMediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            mmMediaMetadataRetriever.release();
             // Duration is in milliseconds and is rounded to whole seconds: "30500" gives 31.
             int timeSecond = (int) Math.round(Double.valueOf(duration) / 1000);
             countDownView.setDuration(timeSecond);
@@ -132,6 +137,7 @@ public class Yodo1VPActivity extends Activity
             Logger.debug("Yodo1VP  当前视频总时长 ： " + timeSecond);
         } catch (Exception e)
         {
+            Logger.debug("Yodo1VP  video not read, no countdown: " + e);
         }
     }
 
@@ -169,8 +175,8 @@ public class Yodo1VPActivity extends Activity
                 {
                     mediaPlayer.stop();
                 }
-                mediaPlayer.release();
                 mediaPlayer.reset();
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
         } catch (IllegalStateException e)
