@@ -178,12 +178,8 @@ public class ImagePickerManager {
                     return;
                 }
 
-                // Reached only after the PNG was written successfully.
-                if (result == Activity.RESULT_OK) {
-                    executePickCallbackOnGLThread(PickResult.SUCCESS);
-                } else {
-                    executePickCallbackOnGLThread(PickResult.ERROR);
-                }
+                // Reached only after an OK result's PNG was written successfully.
+                executePickCallbackOnGLThread(PickResult.SUCCESS);
                 break;
         }
     }
