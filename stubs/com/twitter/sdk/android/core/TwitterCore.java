@@ -4,13 +4,13 @@ package com.twitter.sdk.android.core;
 public class TwitterCore {
     private static final TwitterCore instance = new TwitterCore();
 
-    private final l sessionManager = new l();
+    private final SessionManager<TwitterSession> sessionManager = new SessionManager<>();
 
     public static TwitterCore getInstance() {
         return instance;
     }
 
-    public l getSessionManager() {
+    public SessionManager<TwitterSession> getSessionManager() {
         return sessionManager;
     }
 }

@@ -5,13 +5,10 @@ import android.util.Log;
 
 import com.twitter.sdk.android.core.Callback;
 import com.twitter.sdk.android.core.Result;
-import com.twitter.sdk.android.core.Session;
-import com.twitter.sdk.android.core.TwitterAuthToken;
 import com.twitter.sdk.android.core.TwitterCore;
 import com.twitter.sdk.android.core.TwitterException;
 import com.twitter.sdk.android.core.TwitterSession;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
-import com.twitter.sdk.android.core.l;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
 
@@ -70,7 +67,7 @@ public class TwitterSDKManager
                     // finished client.
                     authClient = null;
 
-                    ((l)TwitterCore.getInstance().getSessionManager()).a((Session<TwitterAuthToken>)result.data);
+                    TwitterCore.getInstance().getSessionManager().setActiveSession(result.data);
 
                     if (callback != null)
                     {

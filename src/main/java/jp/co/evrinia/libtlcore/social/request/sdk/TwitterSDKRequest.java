@@ -6,7 +6,6 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.twitter.sdk.android.core.TwitterCore;
-import com.twitter.sdk.android.core.TwitterSession;
 import com.twitter.sdk.android.tweetcomposer.ComposerActivity;
 
 import java.io.File;
@@ -44,7 +43,7 @@ public class TwitterSDKRequest
                 {
                     // ログインに成功したらシェアを行う
                     ComposerActivity.Builder builder = new ComposerActivity.Builder(Cocos2dxHelper.getActivity())
-                            .session((TwitterSession)TwitterCore.getInstance().getSessionManager().getActiveSession());
+                            .session(TwitterCore.getInstance().getSessionManager().getActiveSession());
 
                     // テキスト
                     if (text != null && !text.isEmpty())

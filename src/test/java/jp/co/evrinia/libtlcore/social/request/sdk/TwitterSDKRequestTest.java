@@ -39,7 +39,7 @@ public class TwitterSDKRequestTest {
     @Before
     public void setUp() {
         ShadowTwitterSDKResultReceiver.results.clear();
-        TwitterCore.getInstance().getSessionManager().a(null);
+        TwitterCore.getInstance().getSessionManager().setActiveSession(null);
         app = Robolectric.buildActivity(AppActivity.class).setup().get();
         activity = shadowOf(app);
         shareDir = new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "twitter_share");
@@ -97,7 +97,7 @@ public class TwitterSDKRequestTest {
 
     @Test
     public void withASessionAnImageNameWithoutADotTweetsWithoutTheImage() throws Exception {
-        TwitterCore.getInstance().getSessionManager().a(new TwitterSession(7L));
+        TwitterCore.getInstance().getSessionManager().setActiveSession(new TwitterSession(7L));
 
         TwitterSDKRequest.share("text", "", file(app.getCacheDir(), "shot").getPath());
 
