@@ -19,6 +19,8 @@ import com.sponsorpay.publisher.mbe.SPBrandEngageClient;
 import com.sponsorpay.publisher.mbe.SPBrandEngageClientStatusListener.SPBrandEngageClientStatus;
 import com.sponsorpay.publisher.mbe.SPBrandEngageRequestListener;
 
+import jp.co.evrinia.libtlcore.constants.RequestCodeConst;
+
 import org.cocos2dx.lib.Cocos2dxHelper;
 
 /**
@@ -43,7 +45,7 @@ public class AdManager {
     /**
      * onActivityResult matches this code to tell video results apart from other activity results.
      */
-    private static int requestCode = 300001;
+    private static int requestCode = RequestCodeConst.VIDEO_AD;
     /**
      * Counts consecutive video request errors. Any available or not-available answer resets it to
      * 0.

@@ -216,40 +216,40 @@ public class GooglePlayGameServicesManager implements
 
         // Picks which version wins. If the first snapshot has no prefix, the conflicting one is
         // used instead.
-        String snapshot1 = null;
-        String snapshot2 = null;
+        String snapshotPrefix = null;
+        String conflictPrefix = null;
         try {
-            snapshot1 = getSnapshotPrefix(snapshot.getSnapshotContents().readFully());
-            snapshot2 = getSnapshotPrefix(conflictSnapshot.getSnapshotContents().readFully());
+            snapshotPrefix = getSnapshotPrefix(snapshot.getSnapshotContents().readFully());
+            conflictPrefix = getSnapshotPrefix(conflictSnapshot.getSnapshotContents().readFully());
         } catch (IOException e) {
             Log.e(LOG_TAG, "Failed to load snapshot contents.", e);
             return null;
         }
 
         String chosenPrefix;
-        if (snapshot1.isEmpty()) {
-            chosenPrefix = snapshot2;
+        if (snapshotPrefix.isEmpty()) {
+            chosenPrefix = conflictPrefix;
             snapshot = conflictSnapshot;
         } else {
-            chosenPrefix = snapshot1;
+            chosenPrefix = snapshotPrefix;
         }
 
         // If the prefixes differ, the chosen snapshot resolves the conflict; if they match, the
         // conflicting snapshot is kept.
-        if (!snapshot1.equals(snapshot2)) {
-            snapshot2 = chosenPrefix;
+        if (!snapshotPrefix.equals(conflictPrefix)) {
+            conflictPrefix = chosenPrefix;
             conflictSnapshot = snapshot;
         }
 
         // The result is flagged as modified whenever the winning data was written by another
         // device.
-        if (!getSavedGamesDeviceUniquePrefix().equals(snapshot2)) {
+        if (!getSavedGamesDeviceUniquePrefix().equals(conflictPrefix)) {
             modified = true;
         }
 
         // Blocks until the service answers. Resolving can raise a new conflict, which is handled
         // recursively.
-        Snapshots.OpenSnapshotResult resolveSnapshotResult = (Snapshots.OpenSnapshotResult) Games.Snapshots.resolveConflict(apiClient, openSnapshotResult.getConflictId(), conflictSnapshot).await();
+        Snapshots.OpenSnapshotResult resolveSnapshotResult = Games.Snapshots.resolveConflict(apiClient, openSnapshotResult.getConflictId(), conflictSnapshot).await();
 
         // At most 20 rounds run; the result of the 20th is discarded.
         if (++retryCount < MAX_SNAPSHOT_RESOLVE_RETRY_COUNT) {
@@ -341,7 +341,7 @@ public class GooglePlayGameServicesManager implements
 
         // Creates the snapshot if it is missing; conflicts are resolved manually by
         // resolveOpenSnapshot().
-        Snapshots.OpenSnapshotResult openSnapshotResult = (Snapshots.OpenSnapshotResult) Games.Snapshots.open(apiClient, key, true, Snapshots.RESOLUTION_POLICY_MANUAL).await();
+        Snapshots.OpenSnapshotResult openSnapshotResult = Games.Snapshots.open(apiClient, key, true, Snapshots.RESOLUTION_POLICY_MANUAL).await();
         syncSnapshotResult = resolveOpenSnapshot(openSnapshotResult, false, 0);
         if (syncSnapshotResult == null) {
             Log.d(LOG_TAG, "GooglePlayGameServicesManager#syncSnapshot() failed to open snapshot.");

@@ -9,6 +9,8 @@ import android.util.Log;
 
 import java.io.OutputStream;
 
+import jp.co.evrinia.libtlcore.constants.RequestCodeConst;
+
 import org.cocos2dx.lib.Cocos2dxHelper;
 
 /**
@@ -45,14 +47,14 @@ public class ImageManager {
         intent.putExtra(Intent.EXTRA_TITLE, fileName);
 
         // Request code 400003 must match the case in onActivityResult.
-        Cocos2dxHelper.getActivity().startActivityForResult(intent, 400003);
+        Cocos2dxHelper.getActivity().startActivityForResult(intent, RequestCodeConst.SAVE_IMAGE);
     }
 
-    public static void onActivityResult(int resultCode, int result, Intent data) {
-        switch (resultCode) {
-            case (400003):
+    public static void onActivityResult(int requestCode, int resultCode, Intent data) {
+        switch (requestCode) {
+            case RequestCodeConst.SAVE_IMAGE:
                 // A cancel or a missing URI ends without any callback to native code.
-                if (result != Activity.RESULT_OK)
+                if (resultCode != Activity.RESULT_OK)
                     break;
                 if (data.getData() == null)
                     break;

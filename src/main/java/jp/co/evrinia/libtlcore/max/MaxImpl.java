@@ -27,8 +27,8 @@ public class MaxImpl {
         return sdkAppKey;
     }
 
-    private void setSdkAppKey(String appId) {
-        sdkAppKey = appId;
+    private void setSdkAppKey(String sdkAppKey) {
+        this.sdkAppKey = sdkAppKey;
     }
 
     public static void showMediationDebugger() {

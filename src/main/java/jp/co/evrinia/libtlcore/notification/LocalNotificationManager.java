@@ -93,8 +93,7 @@ public class LocalNotificationManager {
         msgIntent.putExtra("ic_stat_notify", ResourceNameHolder.getInstance().getDrawableIcStatNotify());
         msgIntent.putExtra("channel_id", channelId);
 
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(Cocos2dxHelper.getActivity(), notificationId, msgIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
+        return PendingIntent.getBroadcast(Cocos2dxHelper.getActivity(), notificationId, msgIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public static void setLocalNotificationForChannel(String message, String channel_id, String channel_name, int interval) {

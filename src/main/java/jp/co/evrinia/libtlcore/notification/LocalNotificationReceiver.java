@@ -49,9 +49,9 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
         for (int i = 0; i < resolveInfoList.size(); ++i) {
             String resolveInfoName = resolveInfoList.get(i).activityInfo.name;
             for (int j = 0; j < list.length; ++j) {
-                String packageName = list[j].name;
-                if (resolveInfoName.equals(packageName)) {
-                    return packageName;
+                String activityName = list[j].name;
+                if (resolveInfoName.equals(activityName)) {
+                    return activityName;
                 }
             }
         }
@@ -111,8 +111,8 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
         builder.setLargeIcon(bitmap);
         builder.setTicker(messageText);
         builder.setAutoCancel(true);
-        // -1 is DEFAULT_ALL: default sound, vibration and lights.
-        builder.setDefaults(-1);
+        // DEFAULT_ALL: default sound, vibration and lights.
+        builder.setDefaults(NotificationCompat.DEFAULT_ALL);
         builder.setContentIntent(pendingIntent);
 
         // Without a channel extra, no channel id is set on the builder.

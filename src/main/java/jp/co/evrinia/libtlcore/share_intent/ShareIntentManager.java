@@ -21,7 +21,6 @@ public abstract class ShareIntentManager {
     private final static void setLocalImagePathToIntent(Intent _intent, String _path) throws IOException {
         final File imageFile = new File(_path);
         final Resources res = Cocos2dxHelper.getActivity().getResources();
-        final String authorities = Cocos2dxActivity.getContext().getPackageName();
         final int strID = res.getIdentifier("social_request_authorities", "string", Cocos2dxActivity.getContext().getPackageName());
 
         if (strID == 0) {

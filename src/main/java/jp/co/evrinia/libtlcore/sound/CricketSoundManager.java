@@ -82,7 +82,6 @@ public class CricketSoundManager {
 
         // SE片付け
         for (int i=0; i < playingSE.size(); i++) {
-            int seIdx = playingSE.keyAt(i);
             playingSE.valueAt(i).stop();
             playingSE.valueAt(i).destroy();
         }
@@ -108,9 +107,9 @@ public class CricketSoundManager {
         }
         // Names the bank cannot resolve give null and are ignored, so a later playBGM of that name
         // does nothing.
-        Sound news = Sound.newBankSound(bank, bgm);
-        if (news != null) {
-            loadedBGM.put(bgm, news);
+        Sound sound = Sound.newBankSound(bank, bgm);
+        if (sound != null) {
+            loadedBGM.put(bgm, sound);
         }
     }
 
@@ -142,13 +141,13 @@ public class CricketSoundManager {
             playingBGM = null;
         }
 
-        Sound news = loadedBGM.get(bgm);
-        if (news != null) {
+        Sound sound = loadedBGM.get(bgm);
+        if (sound != null) {
             playingBGM = bgm;
             // -1 loops until stopped.
-            news.setLoopCount(-1);
-            news.setVolume(volume);
-            news.play();
+            sound.setLoopCount(-1);
+            sound.setVolume(volume);
+            sound.play();
         }
     }
 
@@ -183,19 +182,19 @@ public class CricketSoundManager {
     public static int playSE(final String se, final float volume, final boolean isLoop) {
         // Ids start at 1, so 0 tells the caller no sound was created.
         int seIdx = 0;
-        Sound news = Sound.newBankSound(bank, se);
-        if (news != null) {
+        Sound sound = Sound.newBankSound(bank, se);
+        if (sound != null) {
             int loopCount = 0;
             if(isLoop){
                 loopCount = -1;
             }
-            news.setLoopCount(loopCount);
-            news.setVolume(volume);
-            news.play();
+            sound.setLoopCount(loopCount);
+            sound.setVolume(volume);
+            sound.play();
 
             // The id is taken before the increment. The first call stores and returns 1, and the
             // counter becomes 2.
-            playingSE.put(seIdCounter, news);
+            playingSE.put(seIdCounter, sound);
             seIdx = seIdCounter++;
         }
         return seIdx;

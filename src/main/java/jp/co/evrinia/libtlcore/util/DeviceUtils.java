@@ -152,8 +152,7 @@ public class DeviceUtils {
             usableHeight = usableSize.x;
         }
 
-        int result = (realHeight - usableHeight);
-        return result;
+        return realHeight - usableHeight;
     }
 
     /**

@@ -63,12 +63,12 @@ public class LocalNotificationUtils {
         getSavedTags().edit().clear().apply();
         if(tagList != null){
             AlarmManager alarmManager = (AlarmManager) Cocos2dxActivity.getContext().getSystemService(Context.ALARM_SERVICE);
-            for (Integer integer : tagList) {
+            for (Integer tag : tagList) {
                 try {
                     // AlarmManager matches by request code and target component and ignores
                     // extras, so a PendingIntent with a null message still cancels the alarm set
                     // with this tag.
-                    alarmManager.cancel(createPendingIntent(null,integer));
+                    alarmManager.cancel(createPendingIntent(null,tag));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -88,9 +88,8 @@ public class LocalNotificationUtils {
         intent.putExtra("app_name", ResourceNameHolder.getInstance().getStringAppName());
         intent.putExtra("icon", ResourceNameHolder.getInstance().getDrawableIcon());
         intent.putExtra("ic_stat_notify", ResourceNameHolder.getInstance().getDrawableIcStatNotify());
-        PendingIntent sender = PendingIntent.getBroadcast(Cocos2dxHelper.getActivity(), tag, intent,
+        return PendingIntent.getBroadcast(Cocos2dxHelper.getActivity(), tag, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        return sender;
     }
 
     private static void clear(int tag) {
@@ -103,13 +102,13 @@ public class LocalNotificationUtils {
     }
 
     /**
-     * fireDelay becomes the request code, and callers pass the tag here.
+     * The tag becomes the request code, and is also the value of the "fireDelay" extra.
      */
-    private static PendingIntent createPendingIntent(String message, int fireDelay) {
+    private static PendingIntent createPendingIntent(String message, int tag) {
         Intent intent = new Intent(Cocos2dxActivity.getContext(), LocalNotificationReceiver.class);
         intent.putExtra("message", message);
-        intent.putExtra("fireDelay", fireDelay);
-        return PendingIntent.getBroadcast(Cocos2dxActivity.getContext(), fireDelay, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        intent.putExtra("fireDelay", tag);
+        return PendingIntent.getBroadcast(Cocos2dxActivity.getContext(), tag, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
 }

@@ -15,6 +15,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import jp.co.evrinia.libtlcore.constants.RequestCodeConst;
 import jp.co.evrinia.libtlcore_old.image.picker.PickResult;
 import org.cocos2dx.lib.Cocos2dxHelper;
 
@@ -71,7 +72,7 @@ public class ImagePickerManager {
             public void run()
             {
                 try {
-                    Cocos2dxHelper.getActivity().startActivityForResult(cropIntent, 400002);
+                    Cocos2dxHelper.getActivity().startActivityForResult(cropIntent, RequestCodeConst.IMAGE_CROP);
                 } catch (Exception e) {
                     try {
                         cropImageAuto(imageUri);
@@ -132,14 +133,14 @@ public class ImagePickerManager {
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
         // Request code 400001 must match onActivityResultPick.
-        Cocos2dxHelper.getActivity().startActivityForResult(Intent.createChooser(intent, "Select picture"), 400001);
+        Cocos2dxHelper.getActivity().startActivityForResult(Intent.createChooser(intent, "Select picture"), RequestCodeConst.IMAGE_PICK);
     }
 
-    public static void onActivityResultPick(int resultCode, int result, Intent data) {
-        switch (resultCode) {
-            case (400001):
+    public static void onActivityResultPick(int requestCode, int resultCode, Intent data) {
+        switch (requestCode) {
+            case RequestCodeConst.IMAGE_PICK:
                 // Any non-OK result or missing URI is reported as CANCEL, not ERROR.
-                if (result == Activity.RESULT_OK &&
+                if (resultCode == Activity.RESULT_OK &&
                         null != data && null != data.getData()) {
                     cropPickedImage(data.getData());
                 } else {
@@ -149,12 +150,12 @@ public class ImagePickerManager {
         }
     }
 
-    public static void onActivityResultCrop(int resultCode, int result, Intent data) {
-        switch (resultCode) {
-            case (400002):
+    public static void onActivityResultCrop(int requestCode, int resultCode, Intent data) {
+        switch (requestCode) {
+            case RequestCodeConst.IMAGE_CROP:
                 // A non-OK result (the crop screen was left) reports CANCEL and writes nothing, so
                 // a cropped file left by an earlier pick never reaches fileName.
-                if (result != Activity.RESULT_OK) {
+                if (resultCode != Activity.RESULT_OK) {
                     executePickCallbackOnGLThread(PickResult.CANCEL);
                     return;
                 }

@@ -58,14 +58,14 @@ public class AlertDialogActivity extends FragmentActivity {
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
 
             //上記で作成したIntentからエントリークラスを取得
-            List<ResolveInfo> entryClassString = pm.queryIntentActivities(intent, PackageManager.GET_RESOLVED_FILTER);
+            List<ResolveInfo> resolveInfos = pm.queryIntentActivities(intent, PackageManager.GET_RESOLVED_FILTER);
 
 
             //マニフェストから取得したエントリークラスに対し、取得したメインエントリークラスが一致するかをチェック
-            for(int i=0; i< entryClassString.size(); i++)
+            for(int i=0; i< resolveInfos.size(); i++)
             {
                 //メインエントリークラス名
-                String entryClassStr = entryClassString.get(i).activityInfo.name;
+                String entryClassStr = resolveInfos.get(i).activityInfo.name;
 
                 //エントリークラス
                 for(int cnt=0;cnt<entryClasses.length;cnt++)
