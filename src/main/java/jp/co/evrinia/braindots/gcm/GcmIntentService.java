@@ -33,10 +33,10 @@ public class GcmIntentService extends IntentService {
      */
     private boolean canDialogDisplay() {
         // ホームアプリのパッケージ名を取得
-        Intent it = new Intent(Intent.ACTION_MAIN);
-        it.addCategory(Intent.CATEGORY_HOME);
+        Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+        homeIntent.addCategory(Intent.CATEGORY_HOME);
         PackageManager pm = getPackageManager();
-        List<ResolveInfo> homeInfo = pm.queryIntentActivities(it, 0);
+        List<ResolveInfo> homeInfo = pm.queryIntentActivities(homeIntent, 0);
         String homePackageName = "";
         // With one home app it is the only candidate; with several, the first one that has a
         // preferred (default) activity set wins.
@@ -65,18 +65,18 @@ public class GcmIntentService extends IntentService {
             }
         }
         // スクリーンロック中
-        PowerManager pm2 = (PowerManager)getSystemService(Context.POWER_SERVICE);
+        PowerManager powerManager = (PowerManager)getSystemService(Context.POWER_SERVICE);
         // Each lock check sits in its own try because the method may not exist on older platform
         // versions; a NoSuchMethodError just moves on to the next check.
         try {
-            if (!pm2.isInteractive()) {
+            if (!powerManager.isInteractive()) {
                 return true;
             }
         } catch (NoSuchMethodError e) {
             // 何もしない
         }
         try {
-            if (!pm2.isScreenOn()) {
+            if (!powerManager.isScreenOn()) {
                 return true;
             }
         } catch (NoSuchMethodError e) {
@@ -129,9 +129,9 @@ public class GcmIntentService extends IntentService {
         nBuilder.setTicker(message);
         nBuilder.setSmallIcon(R.drawable.ic_stat_notify);
         nBuilder.setContentTitle(getString(R.string.app_name));
-        NotificationCompat.BigTextStyle b = new NotificationCompat.BigTextStyle();
-        b.bigText(message);
-        nBuilder.setStyle(b);
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+        bigTextStyle.bigText(message);
+        nBuilder.setStyle(bigTextStyle);
         nBuilder.setContentText(message);
         nBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(),
                 R.drawable.icon));

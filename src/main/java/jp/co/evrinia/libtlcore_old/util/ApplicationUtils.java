@@ -101,7 +101,7 @@ public class ApplicationUtils {
         // getApplicationInfo finds the package.
         try {
             Cocos2dxHelper.getActivity().getPackageManager().getApplicationInfo(
-                    TLApplication.valueOf(applicationCode).getPackageName4(), 0);
+                    TLApplication.valueOf(applicationCode).getPackageName(), 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -156,7 +156,7 @@ public class ApplicationUtils {
          *
          * @return Package名
          */
-        public String getPackageName4() {
+        public String getPackageName() {
             switch (this) {
                 case BRAIN_WARS:
                     return "jp.co.evrinia.brainwars";

@@ -99,24 +99,21 @@ public class DeviceUtils {
      * Get端末製造企業 名
      */
     public static String getManufacturer() {
-        String manufacturer = Build.MANUFACTURER;
-        return manufacturer;
+        return Build.MANUFACTURER;
     }
 
     /**
      * Get端末Model 名
      */
     public static String getModel() {
-        String model = Build.MODEL;
-        return model;
+        return Build.MODEL;
     }
 
     /**
      * Getデバイス OS version
      */
     public static String getOSVersion() {
-        String osVersion = Build.VERSION.RELEASE;
-        return osVersion;
+        return Build.VERSION.RELEASE;
     }
 
 

@@ -66,8 +66,7 @@ public class LocalNotificationUtils {
         AlarmManager alarmManager = (AlarmManager) Cocos2dxActivity.getContext().getSystemService(Cocos2dxActivity.getContext().ALARM_SERVICE);
 
         PendingIntent pendingIntent;
-        for (Object aTagList : tagList) {
-            Integer requestCode = (Integer) aTagList;
+        for (Integer requestCode : tagList) {
             try {
                 pendingIntent = createPendingIntent(null, requestCode);
                 alarmManager.cancel(pendingIntent);

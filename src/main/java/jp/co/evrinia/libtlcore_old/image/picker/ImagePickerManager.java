@@ -16,6 +16,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import jp.co.evrinia.libtlcore_old.constants.RequestCodeConst;
+
 import org.cocos2dx.lib.Cocos2dxHelper;
 
 /**
@@ -68,7 +70,7 @@ public class ImagePickerManager {
                 // square is cut out locally instead.
                 try {
                     // 切り抜きアクティビティ
-                    Cocos2dxHelper.getActivity().startActivityForResult(intent, 400002 );
+                    Cocos2dxHelper.getActivity().startActivityForResult(intent, RequestCodeConst.IMAGE_CROP );
                 } catch (final Exception ex) {
                     // 画像切り抜きアクティビティが無い場合は自動トリミング
                     try {
@@ -148,7 +150,7 @@ public class ImagePickerManager {
     public static void onActivityResultCrop(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             // Must match the request code passed to startActivityForResult in cropPickedImage.
-            case 400002:
+            case RequestCodeConst.IMAGE_CROP:
                 // A cancelled crop leaves the target file alone; the temp file may be from an
                 // earlier pick.
                 if (resultCode != Activity.RESULT_OK ) {
@@ -196,7 +198,7 @@ public class ImagePickerManager {
         switch (requestCode) {
             // Must match the request code used in pickAndSaveImage. A result without an image URI
             // counts as CANCEL, not ERROR.
-            case 400001:
+            case RequestCodeConst.IMAGE_PICK:
                 if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
                     cropPickedImage(data.getData());
                 } else {
@@ -230,7 +232,7 @@ public class ImagePickerManager {
 
         // The chooser wraps ACTION_PICK. The result arrives in onActivityResultPick with request
         // code 400001.
-        Cocos2dxHelper.getActivity().startActivityForResult(Intent.createChooser(intent, "Select picture"), 400001);
+        Cocos2dxHelper.getActivity().startActivityForResult(Intent.createChooser(intent, "Select picture"), RequestCodeConst.IMAGE_PICK);
     }
 
     /**
