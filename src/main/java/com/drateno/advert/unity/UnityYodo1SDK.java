@@ -15,10 +15,10 @@ public class UnityYodo1SDK
     private static Activity activity = null;
     private static UnityYodo1MessageListener listener = null;
 
-    public static void initSDK(Activity activity1, String appKey)
+    public static void initSDK(Activity newActivity, String appKey)
     {
         Logger.info("Yodo1SDK, Unity call Android ---  UnityYodo1SDK initSDK  ");
-        activity = activity1;
+        activity = newActivity;
         // The listener is set before Yodo1Advert.initSDK, so any message sent while init runs is
         // forwarded to Unity.
         onCreate(activity, new UnityYodo1MessageListener()
@@ -29,12 +29,12 @@ public class UnityYodo1SDK
                 UnityPlayer.UnitySendMessage(functionName, callName, sendMsg);
             }
         });
-        Yodo1Advert.initSDK(activity1, appKey);
+        Yodo1Advert.initSDK(newActivity, appKey);
     }
 
-    public static void setLogEnable(boolean paramBoolean)
+    public static void setLogEnable(boolean enable)
     {
-        if (paramBoolean)
+        if (enable)
         {
             Yodo1Advert.setOnLog(true);
         } else
@@ -43,9 +43,9 @@ public class UnityYodo1SDK
         }
     }
 
-    public static void setLoadAdForMobile(boolean paramBoolean)
+    public static void setLoadAdForMobile(boolean enable)
     {
-        if (paramBoolean)
+        if (enable)
         {
             Yodo1Advert.setLoadAdForMobile(true);
         } else
@@ -58,10 +58,10 @@ public class UnityYodo1SDK
     /**
      * Replaces both static fields. A later call overrides the listener installed by initSDK.
      */
-    public static void onCreate(Activity activity1, UnityYodo1MessageListener listener1)
+    public static void onCreate(Activity newActivity, UnityYodo1MessageListener newListener)
     {
-        activity = activity1;
-        listener = listener1;
+        activity = newActivity;
+        listener = newListener;
     }
 
     public static void onDestroy()

@@ -127,9 +127,9 @@ public class AdvertAdapterapplovin extends InterstitialAdapter implements AppLov
 	}
 
 	@Override
-	public void failedToReceiveAd(int i) {
+	public void failedToReceiveAd(int errorCode) {
 		if(callback!=null) {
-			callback.onFailed(6, i, "error: " + i, getAdvertCode());
+			callback.onFailed(6, errorCode, "error: " + errorCode, getAdvertCode());
 		}
 	}
 	@Override
@@ -138,7 +138,7 @@ public class AdvertAdapterapplovin extends InterstitialAdapter implements AppLov
 	}
 
 	@Override
-	public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean b) {
+	public void videoPlaybackEnded(AppLovinAd appLovinAd, double percentViewed, boolean fullyWatched) {
 
 	}
 }

@@ -187,7 +187,6 @@ public class AdvertAdaptervungle extends InterstitialAdapter
     {
         // The answer comes only from the SDK's cache for the placement. No local loaded flag is
         // kept.
-        boolean loaded = Vungle.canPlayAd(VungleConfig.interstitialPlacementId);
-        return loaded;
+        return Vungle.canPlayAd(VungleConfig.interstitialPlacementId);
     }
 }

@@ -171,11 +171,11 @@ public class AdvertAdapteradmob extends VideoAdapter {
         }
 
         @Override
-        public void onRewardedVideoAdFailedToLoad(int i) {
-            Logger.info("AdMob   onRewardedVideoAdFailedToLoad: " + i);
+        public void onRewardedVideoAdFailedToLoad(int errorCode) {
+            Logger.info("AdMob   onRewardedVideoAdFailedToLoad: " + errorCode);
             if (null != reloadCallback) {
                 // The SDK error int is passed as the error code and is also used in the message.
-                reloadCallback.onReloadFailed(6, i, "异常码： " + i + " 错误信息：" + i, getAdvertCode());
+                reloadCallback.onReloadFailed(6, errorCode, "异常码： " + errorCode + " 错误信息：" + errorCode, getAdvertCode());
             }
         }
 

@@ -10,6 +10,7 @@ import com.applovin.sdk.AppLovinAdDisplayListener;
 import com.applovin.sdk.AppLovinAdLoadListener;
 import com.applovin.sdk.AppLovinAdRewardListener;
 import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
+import com.applovin.sdk.AppLovinErrorCodes;
 import com.drateno.advert.ReloadCallback;
 import com.drateno.advert.VideoCallback2;
 import com.drateno.advert.sdk.applovin.AppLovinManager;
@@ -126,17 +127,17 @@ public class AdvertAdapterapplovin extends VideoAdapter {
         }
 
         @Override
-        public void failedToReceiveAd(int i) {
-            Logger.warn("Advert, Applovin Video onAdError, adError code = " + i);
+        public void failedToReceiveAd(int errorCode) {
+            Logger.warn("Advert, Applovin Video onAdError, adError code = " + errorCode);
             // This adapter logs 204 as NO_FILL. Both branches report code 6 with the SDK code and
             // differ only in the message.
-            if (i == 204) {
+            if (errorCode == AppLovinErrorCodes.NO_FILL) {
                 Logger.warn("Advert, Applovin Video onAdError, NO_FILL ");
                 if (reloadCallback != null)
-                    reloadCallback.onReloadFailed(6, i, "error : NO_FILL", getAdvertCode());
+                    reloadCallback.onReloadFailed(6, errorCode, "error : NO_FILL", getAdvertCode());
             } else {
                 if (reloadCallback != null)
-                    reloadCallback.onReloadFailed(6, i, "error : " + i, getAdvertCode());
+                    reloadCallback.onReloadFailed(6, errorCode, "error : " + errorCode, getAdvertCode());
             }
         }
     };

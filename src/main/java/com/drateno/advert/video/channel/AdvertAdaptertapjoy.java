@@ -31,8 +31,8 @@ public class AdvertAdaptertapjoy extends VideoAdapter {
     private boolean isConnect;
     ReloadCallback reloadCallback;
     @Override
-    public void showVideoAdvert(final Activity activity, final VideoCallback2 callback2) {
-        this.callback = callback2;
+    public void showVideoAdvert(final Activity activity, final VideoCallback2 videoCallback) {
+        this.callback = videoCallback;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -45,7 +45,7 @@ public class AdvertAdaptertapjoy extends VideoAdapter {
                     isReady = false;
                 }else{
                     // The literal "Tapjoy" is the same value getAdvertCode() returns.
-                    callback2.onEvent(2,"未成功预加载","Tapjoy");
+                    videoCallback.onEvent(2,"未成功预加载","Tapjoy");
                 }
             }
         });
@@ -201,12 +201,12 @@ public class AdvertAdaptertapjoy extends VideoAdapter {
         }
 
         @Override
-        public void onPurchaseRequest(TJPlacement tjPlacement, TJActionRequest tjActionRequest, String s) {
+        public void onPurchaseRequest(TJPlacement tjPlacement, TJActionRequest tjActionRequest, String productId) {
             Logger.info("Tapjoy  onPurchaseRequest");
         }
 
         @Override
-        public void onRewardRequest(TJPlacement tjPlacement, TJActionRequest tjActionRequest, String s, int i) {
+        public void onRewardRequest(TJPlacement tjPlacement, TJActionRequest tjActionRequest, String itemId, int quantity) {
             Logger.info("Tapjoy  onRewardRequest");
         }
 

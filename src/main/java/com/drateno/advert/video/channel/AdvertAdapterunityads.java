@@ -106,7 +106,6 @@ public class AdvertAdapterunityads extends VideoAdapter {
     @Override
     public void showVideoAdvert(final Activity activity, final VideoCallback2 videoCallback) {
         Logger.debug("Advert , Unityads  showVideoAdvert");
-        final VideoCallback2 videoCallbackLoad = videoCallback;
         if (!TextUtils.isEmpty(rewardedPlacementId)) {
             // getPlacementContent is called only after isReady, so the content is expected to
             // exist here.
@@ -120,18 +119,18 @@ public class AdvertAdapterunityads extends VideoAdapter {
                         @Override
                         public void onAdStarted(String placementId) {
                             Logger.debug("Advert , Unityads  Video onAdStarted! " + placementId);
-                            videoCallbackLoad.onEvent(4, getAdvertCode());
+                            videoCallback.onEvent(4, getAdvertCode());
                         }
                         @Override
                         public void onAdFinished(String placementId, UnityAds.FinishState state) {
                             Logger.debug("Advert , Unityads  Video onAdFinished! " + placementId+"  FinishState : "+state);
                             // reward only when the rewarded placement was watched to the end
                             if (placementId.equals(rewardedPlacementId) && state == UnityAds.FinishState.COMPLETED) {
-                                videoCallbackLoad.onEvent(5, getAdvertCode());
+                                videoCallback.onEvent(5, getAdvertCode());
                             }
                             // Sent after every finish, whatever the state. When the reward event 5
                             // fires, it always comes before this close event 0.
-                            videoCallbackLoad.onEvent(0, getAdvertCode());
+                            videoCallback.onEvent(0, getAdvertCode());
                         }
 
 

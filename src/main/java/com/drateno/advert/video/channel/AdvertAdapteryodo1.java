@@ -95,9 +95,9 @@ public class AdvertAdapteryodo1 extends VideoAdapter{
         }
 
         // a failed show is reported to the show caller with code 2, as when nothing is loaded
-        public void onVideoShowFailed(int i) {
+        public void onVideoShowFailed(int errorCode) {
             if(adCallback!=null){
-                adCallback.onError(2, "error: " + i, getAdvertCode());
+                adCallback.onError(2, "error: " + errorCode, getAdvertCode());
             }
         }
 
