@@ -45,7 +45,7 @@ public class Everyplay {
     }
 
     public static boolean isRecordingSupported() {
-        return Build.VERSION.SDK_INT >= 18;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
     }
 
     public static boolean isPaused() {
